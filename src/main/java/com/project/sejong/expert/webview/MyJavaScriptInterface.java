@@ -1,0 +1,351 @@
+package com.project.sejong.expert.webview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.project.sejong.expert.application.MyApplication;
+import com.project.sejong.expert.util.CommonUtil;
+
+import java.io.File;
+import java.io.IOException;
+
+public class MyJavaScriptInterface {
+	@SuppressWarnings("unused")
+	private final String LOG = "MyJavaScriptInterface";
+
+	private Activity mActivity = null;
+	private WebView   mWebView = null;
+	private WebView   mSearchWebView = null;
+	private LinearLayout mSearchLayout = null;
+	public MyJavaScriptInterface(Activity activity,WebView WebView,WebView SearchWebView,LinearLayout SearchLayout){
+		mActivity = activity;
+		mWebView = WebView;
+		mSearchWebView = SearchWebView;
+		mSearchLayout = SearchLayout;
+	}
+	
+	/**
+	 * 국가코드 및 GPS 구하기
+	 */
+	@JavascriptInterface
+	public void nationGPS(){
+		MyApplication.getInstance().getCommonLogger().logError("nationGPS");
+		MyApplication.getInstance().getBridgeUtil().doNationalCode(mActivity,mWebView);
+	}
+	
+	/**
+	 * 페이스 북 연동
+	 */
+	@JavascriptInterface
+	public void runFacebookLogin(String Mlang){
+		MyApplication.getInstance().getCommonLogger().logError("runFacebookLogin ::: "+Mlang);
+		MyApplication.getInstance().getBridgeUtil().doFacebookLogin(mActivity,Mlang);
+	}
+	
+	/**
+	 * 구글 연동
+	 */
+	@JavascriptInterface
+	public void runGoogleLogin(String Mlang){
+		MyApplication.getInstance().getCommonLogger().logError("runGoogleLogin ::: "+Mlang);
+		MyApplication.getInstance().getBridgeUtil().doGoogleLogin(mActivity,Mlang);
+	}
+	
+	/**
+	 * 세종 로그인 연동
+	 */
+	@JavascriptInterface
+	public void runSejongLogin(String Mlang){
+		MyApplication.getInstance().getCommonLogger().logError("runSejongLogin ::: "+Mlang);
+		MyApplication.getInstance().getBridgeUtil().doSejongLogin(mActivity,Mlang);
+	}
+	
+	/**
+	 * 웨이보 연동 (준비중 안내)
+	 */
+	@JavascriptInterface
+	public void runWeiboLogin(String Mlang){
+		String ms = "";
+		if(Mlang.equals("ENG")){
+			ms = "Coming soon.";
+		}else if(Mlang.equals("CHN")){
+			ms = "快来了。";
+		}else{
+			ms = "준비중 입니다.";
+		}
+		MyApplication.getInstance().getAlertDialogUtil().showJustMsg(mActivity, "", ms, Mlang);
+	}
+	/**
+	 * 어플 종료
+	 */
+	@JavascriptInterface
+	public void runAppExit(String Mlang){
+		MyApplication.getInstance().getCommonLogger().logError("runAppExit");
+		MyApplication.getInstance().getBridgeUtil().doAppExit(mActivity,Mlang);
+	}
+	
+	/**
+	 * 메인 언어 설정 변경
+	 */
+	@JavascriptInterface
+	public void updateLanguageSelect(String mParam){
+		MyApplication.getInstance().getCommonLogger().logError("updateLanguageSelect");
+		//세션 데이터 셋팅하기
+		MyApplication.getInstance().getPrefServiceUtil().setPrefStrValue("MEMORY_LANGUAGE", mParam);
+		//어플리케이션 언어 리스너 셋팅
+		MyApplication.getInstance().getLanguageManager().setLanguage(mParam);
+	}
+	
+	
+	/**
+	 * 단어 플레이시 들려주는 음원 파일
+	 */
+	@JavascriptInterface
+	public void doPlayWordAudio(String mParam){
+		MyApplication.getInstance().getCommonLogger().logError("doPlayWordAudio");
+		MyApplication.getInstance().getBridgeUtil().doMediaPlay(mActivity,mParam);
+	}
+	/**
+	 * 사운드 옵션
+	 */
+	@JavascriptInterface
+	public void setSoundOption(String USE_SOUND_BGM, String USE_SOUND_EFFECT){
+		MyApplication.getInstance().getCommonLogger().logError("updateLanguageSelect");
+		//세션 데이터 셋팅하기
+		MyApplication.getInstance().getPrefServiceUtil().setPrefStrValue("USE_SOUND_BGM",USE_SOUND_BGM);
+		MyApplication.getInstance().getPrefServiceUtil().setPrefStrValue("USE_SOUND_EFFECT",USE_SOUND_EFFECT);
+
+	}
+
+	
+	/**
+	 * 단어 플레이시 사운드 끊기
+	 */
+	@JavascriptInterface
+	public void doStopWordAudio(){
+		MyApplication.getInstance().getCommonLogger().logError("doStopWordAudio");
+		MyApplication.getInstance().getBridgeUtil().doMediaStop(mActivity);
+	}
+	
+	
+	/**
+	 * 프로파일 사진올리기
+	 */
+	@JavascriptInterface
+	public void photoUpload(){
+		MyApplication.getInstance().getCommonLogger().logError("photoUpload");
+		MyApplication.getInstance().getBridgeUtil().doProfileImageSelectMenu(mActivity);
+	}
+	
+	
+	/**
+	 * 검색기능 실행하기
+	 */
+	@JavascriptInterface
+	public void goSearchs(String Str){
+		MyApplication.getInstance().getCommonLogger().logError("goSearchs ::: "+Str);
+		
+		MyApplication.getInstance().getCommonUtil().NetworkCheck(mActivity);
+		if(MyApplication.getInstance().getCommonUtil().NetworkPopup(mActivity)){
+			return;
+		}
+		
+		mActivity.runOnUiThread(new Runnable(){
+	        public void run() {
+	        	CommonUtil.searchCheck = true;
+	    		mSearchLayout.setVisibility(View.VISIBLE);
+	        }
+		});
+		
+		MyApplication.getInstance().getBridgeUtil().doGoSearch(mSearchWebView,Str,mSearchLayout);
+	}
+	
+	
+	/**
+	 * 게시판 페이지 열기
+	 */
+	@JavascriptInterface
+	public void goBoard(String Str){
+		MyApplication.getInstance().getCommonLogger().logError("goBoard ::: "+Str);
+		
+		mWebView.post(new Runnable() {
+			@Override
+			public void run() {
+				mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/Board/bbs_loding.html?board_menu="+Str);
+			}
+		});
+	}
+	
+	/**
+	 * 네이티브 홈 img 눌렀을때 loading html
+	 */
+	@JavascriptInterface
+	public void NativeHome(String Str){
+		MyApplication.getInstance().getCommonLogger().logError("NativeHome ::: "+Str);
+		
+		mWebView.post(new Runnable() {
+			@Override
+			public void run() {
+				if(Str.equals("0")){
+					mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/Home/Home.html");
+				}else if(Str.equals("1")){
+					mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/News/NewsList.html");
+				}
+			}
+		});
+	}
+	
+	/**
+	 * 뉴스(2) 또는 학습(3) 페이지 열기
+	 */
+	@JavascriptInterface
+	public void NativeNews(String Str,String Url){
+		MyApplication.getInstance().getCommonLogger().logError("NativeNews ::: "+Str);
+		MyApplication.getInstance().getCommonLogger().logError("NativeNewsUrl ::: " + "/Android/obb/com.project.sejong/assets/kr/www/News/News.html" + Url);
+		
+		mWebView.post(new Runnable() {
+			@Override
+			public void run() {
+				if(Str.equals("2")){
+					mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/News/News.html" + Url);
+				}else if(Str.equals("3")){
+					mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/Study/Study.html" + Url);
+				}
+			}
+		});
+	}
+	
+	/**
+	 * 뉴스 다운로드
+	 */
+	@JavascriptInterface
+	public void newsDownload(String Str){
+		MyApplication.getInstance().getCommonLogger().logError("newsDownload ::: "+Str);
+		
+		//로딩바 띄우기
+		Handler mHandler = new Handler(Looper.getMainLooper());
+		mHandler.postDelayed(new Runnable() {    
+		    public void run() {
+		    	if(MyApplication.getInstance().getCommonUtil().NetworkCheck(mActivity) == 0){
+					MyApplication.getInstance().getAlertDialogUtil().showJustMsg(mActivity, "확인","네트워크가 연결되어 있지 않습니다. 확인후 다시 시도해주세요.","");
+					return;
+				}else{
+					((DefaultWebView)mActivity).progressStart();
+				}
+		    }
+		}, 0);
+		
+		if(MyApplication.getInstance().getCommonUtil().NetworkCheck(mActivity) == 0){
+			return;
+		}
+		//다운로드 받기
+		((DefaultWebView)mActivity).newsDownLoad(Str);
+		
+	}
+	
+	/**
+	 * 뉴스 영상 파일 삭제
+	 */
+	@JavascriptInterface
+	public void newsDelete(String Str){
+		MyApplication.getInstance().getCommonLogger().logError("newsDelete ::: "+Str);
+		
+		File esdir = Environment.getExternalStorageDirectory();
+		String videoDirPath = esdir.getPath() + "/Android/obb/com.project.sejong/assets/resource/video/";
+		String extPath = videoDirPath+Str+"_MYH.mp4";
+		
+		try {
+			String videoDir = new File(videoDirPath).getCanonicalPath() + File.separator;
+			if(!new File(extPath).getCanonicalPath().startsWith(videoDir)){
+				return;
+			}
+		} catch (IOException e) {
+			return;
+		}
+		
+		//뉴스 삭제
+		MyApplication.getInstance().getCommonUtil().fileDelete(extPath);
+		
+		//뉴스 삭제 완료 Javascript 호출
+		MyApplication.getInstance().getBridgeUtil().sendToJavascript(mWebView, "javascript:androidCall_DeleteUpdate('"+Str+"');",10);
+		
+	}
+	
+	/**
+	 * 비디오 플레이
+	 */
+	@JavascriptInterface
+	public void videoPlay(String Str){
+		MyApplication.getInstance().getCommonLogger().logError("videoPlay ::: "+Str);
+		//비디오 플레이
+		((DefaultWebView)mActivity).VideoPlay(Str);
+	}
+	
+	/**
+	 * 단어찾기 게임 스타트
+	 */
+	@JavascriptInterface
+	public void gameStartForFindWord(String stage,String gamePoint,String lang,String jsonInfo){
+		MyApplication.getInstance().getCommonLogger().logError("gameStartForFindWord");
+		MyApplication.getInstance().getCommonLogger().logError("jsonInfo ::: "+ jsonInfo);
+		//게임 스타트
+		MyApplication.getInstance().getBridgeUtil().doStartForFindWord(mActivity,mWebView,stage,gamePoint,lang,jsonInfo);
+	}
+	
+	/**
+	 * 랭킹 페이지 이동시 네트워크 확인 후 전송
+	 */
+	@JavascriptInterface
+	public void RankingNetCheck(final String gameType){
+		MyApplication.getInstance().getCommonLogger().logError("RankingNetCheck :: "+gameType);
+		
+		//네트워크 체크
+		if(MyApplication.getInstance().getCommonUtil().NetworkPopup(mActivity)){
+			return;
+		}
+		
+		//게임타입에 따라 랭킹 Javascript 호출
+		MyApplication.getInstance().getBridgeUtil().sendToJavascript(mWebView, "javascript:androidCall_Ranking('"+gameType+"');",10);
+	}
+	
+	/**
+	 * 게임 시작/스테이지 페이지 열기
+	 */
+	@JavascriptInterface
+	public void NativeStage(final String gameType){
+		MyApplication.getInstance().getCommonLogger().logError("NativeStage ::: "+gameType);
+		
+		mWebView.post(new Runnable() {
+			@Override
+			public void run() {
+				if(gameType.equals("1")){ //findWord
+					mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/Game/FindWord/findword_game_start.html");
+				}else if(gameType.equals("2")){
+					mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/Game/FindWord/findword_game_stage.html");
+				}else if(gameType.equals("3")){ //CrossWord
+					mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/Game/CrossWord/crossword_game_start.html");
+				}else if(gameType.equals("4")){
+					mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/Game/CrossWord/crossword_game_stage.html");
+				}
+			}
+		});
+	}
+	
+	/**
+	 * 외부 링크 오픈
+	 */
+	@JavascriptInterface
+	public void gotoUrl(String url){
+		MyApplication.getInstance().getCommonLogger().logError("gotoUrl ::: "+url);
+		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		mActivity.startActivity(browserIntent);
+	}
+}
