@@ -42,7 +42,7 @@ gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" \
   -o "$target/native/libnative-lib.so" src/main/cpp/native-lib.c
 
 # The code's host names reach the stand-in server on this machine through this hosts file.
-printf '127.0.0.1 server.example api.example api-host.example login.example localhost\n' > "$target/stub/hosts"
+printf "127.0.0.1 localhost\n${STUB_IP:-127.0.0.1} server.example api.example api-host.example login.example\n" > "$target/stub/hosts"
 if [ ! -f "$target/stub/server.p12" ]; then
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api-host.example \
     -ext SAN=dns:api-host.example -keystore "$target/stub/server.p12" -storetype PKCS12 \
