@@ -26,7 +26,9 @@ public class FileUtil {
       isr = new InputStreamReader(fis, checkFile(file));
       br = new BufferedReader(isr);
 
-      while(br.readLine() != null) {
+      String line;
+      while((line = br.readLine()) != null) {
+        lines.add(line);
       }
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());

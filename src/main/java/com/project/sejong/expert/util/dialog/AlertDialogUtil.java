@@ -226,7 +226,7 @@ public class AlertDialogUtil {
         // Applies the Holo light dialog theme to the picker.
         final Context context1 = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog);
 
-        mDateDlg = new FixedHoloDatePickerDialog(context1, mDate, mCal.get(Calendar.YEAR), mCal.get(Calendar.MONTH) + 1, mCal.get(Calendar.DAY_OF_MONTH));
+        mDateDlg = new FixedHoloDatePickerDialog(context1, mDate, mCal.get(Calendar.YEAR), mCal.get(Calendar.MONTH), mCal.get(Calendar.DAY_OF_MONTH));
         // TYPE_NULL keeps the soft keyboard from opening for this field.
         button.setInputType(InputType.TYPE_NULL);
 
