@@ -52,3 +52,5 @@ if [ ! -f "$target/stub/server.p12" ]; then
   keytool -importcert -noprompt -alias stub -file "$target/stub/server.cer" \
     -keystore "$target/stub/trust.p12" -storetype PKCS12 -storepass changeit >/dev/null 2>&1
 fi
+# The stand-in server, compiled here so that the tests start it quickly.
+javac -d "$target/stub/classes" stubs/server/ContentServer.java

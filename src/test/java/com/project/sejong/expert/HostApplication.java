@@ -6,6 +6,10 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.project.sejong.expert.application.MyApplication;
 import com.project.sejong.expert.service.PlayerService;
 import com.project.sejong.expert.service.RecordService;
@@ -14,11 +18,20 @@ import org.robolectric.Robolectric;
 
 /**
  * MyApplication as Robolectric hosts it (robolectric.properties): Robolectric binds no real service,
- * so the two services the controllers bind are created here, as Android would on bindService.
+ * so the two services the controllers bind are created here, as Android would on bindService. Each
+ * test gets a new application; Butter Knife's click debouncing, whose re-enabling runnable dies with
+ * the previous test's looper, starts enabled again.
  */
 public class HostApplication extends MyApplication {
     @Override
     public void onCreate() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         bind(PlayerService.class);
         bind(RecordService.class);
         super.onCreate();

@@ -25,7 +25,7 @@ public final class StubServer {
             return;
         }
         process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-                root + "/server/ContentServer.java", root, work, address).redirectErrorStream(true).start();
+                "-cp", work + "/classes", "ContentServer", root, work, address).redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line;
