@@ -13,14 +13,17 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.project.sejong.expert.application.MyApplication;
 import com.project.sejong.expert.service.PlayerService;
 import com.project.sejong.expert.service.RecordService;
+import com.project.sejong.expert.util.CommonUtil;
+import com.project.sejong.expert.util.LanguageManager;
 
 import org.robolectric.Robolectric;
 
 /**
  * MyApplication as Robolectric hosts it (robolectric.properties): Robolectric binds no real service,
  * so the two services the controllers bind are created here, as Android would on bindService. Each
- * test gets a new application; Butter Knife's click debouncing, whose re-enabling runnable dies with
- * the previous test's looper, starts enabled again.
+ * test gets a new application, as a new process would: the app's static state starts over, and Butter
+ * Knife's click debouncing, whose re-enabling runnable dies with the previous test's looper, starts
+ * enabled again.
  */
 public class HostApplication extends MyApplication {
     @Override
@@ -32,6 +35,8 @@ public class HostApplication extends MyApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        CommonUtil.searchCheck = false;
+        new LanguageManager().setLanguage("KOR");
         bind(PlayerService.class);
         bind(RecordService.class);
         super.onCreate();
