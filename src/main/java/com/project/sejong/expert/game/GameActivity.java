@@ -210,11 +210,11 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 String c_answer = answer;
 
                 // Text of 7 or more characters is split over two lines. For example, "abcdefgh"
-                // becomes "abcde", a newline, then "gh".
+                // becomes "abcde", a newline, then "fgh".
                 if(answer.length() > 6){
                     MyApplication.getInstance().getCommonLogger().logError("33333 ::: " + answer.substring(0, 5));
                     MyApplication.getInstance().getCommonLogger().logError("44444 ::: " + answer.substring(6, answer.length()));
-                    c_answer = answer.substring(0, 5) + "\n" + answer.substring(6, answer.length());
+                    c_answer = answer.substring(0, 5) + "\n" + answer.substring(5, answer.length());
                 }
 
 
