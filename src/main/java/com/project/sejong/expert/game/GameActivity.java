@@ -353,6 +353,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 });
                 alert.setNegativeButton(btn1, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
+                        gameInit();
                         mGameView.gameInit();
                         mGameView.gameStart();
                         dialog.dismiss();
