@@ -53,18 +53,17 @@ public abstract class CommonActivity extends AppCompatActivity implements Common
         ButterKnife.bind(this);
 
         mView = getWindow().getDecorView();
-        // myApplication is assigned before onBodyContents() runs, so subclasses can use it there.
-        // netManager is created only afterwards and is still null during onBodyContents().
+        // myApplication and netManager are assigned before onBodyContents() runs, so subclasses can use them there.
         myApplication = MyApplication.getInstance();
 
         // 네트워크 변화 감지 Method
         onNetworkChangeBoardCast();
 
-        // 추가적으로 작성할 UI 초기 구성 Method
-        onBodyContents();
-
         // 네트워크 통신 객체 생성 ( callback receive )
         netManagerDef();
+
+        // 추가적으로 작성할 UI 초기 구성 Method
+        onBodyContents();
     }
 
     // 네트워크 변화 감지 Method
