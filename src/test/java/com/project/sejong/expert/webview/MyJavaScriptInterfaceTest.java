@@ -230,7 +230,7 @@ public class MyJavaScriptInterfaceTest {
         StubServer.start();
         video().delete();
         bridge.newsDownload("7");
-        idle();
+        shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(View.VISIBLE, activity.progressLayout.getVisibility());
         await(() -> "javascript:androidCall_newsDownload('7');".equals(shadowOf(activity.webView).getLastLoadedUrl()));
         assertArrayEquals(Files.readAllBytes(Paths.get(System.getProperty("stub.root"), "content/news/7.mp4")),
