@@ -37,7 +37,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
@@ -136,13 +135,13 @@ public class IntroTest {
     }
 
     private static void assertOpensMainScreen(Activity intro) throws Exception {
-        await(() -> intro.isFinishing());
+        StubServer.await(() -> intro.isFinishing());
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(DefaultWebView.class.getName(), next.getComponent().getClassName());
     }
 
     private static String dialogMessage() throws Exception {
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        StubServer.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -172,13 +171,6 @@ public class IntroTest {
         return RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

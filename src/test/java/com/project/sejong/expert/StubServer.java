@@ -1,15 +1,21 @@
 package com.project.sejong.expert;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the stand-in content and member server (stubs/server) in its own JVM, at the address the
- * build's hosts file gives the code's host names.
+ * build's hosts file gives the code's host names, and waits for the app's requests to it.
  */
 public final class StubServer {
     private static Process process;
@@ -47,6 +53,16 @@ public final class StubServer {
             process.waitFor();
             process = null;
         }
+    }
+
+    /** Waits, idling the main looper, until what a request started shows (at most 30 s). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static boolean answers(String address) {

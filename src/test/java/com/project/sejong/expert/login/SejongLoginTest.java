@@ -36,11 +36,7 @@ public class SejongLoginTest {
         s.loginId.setText(id);
         s.loginPw.setText(pw);
         s.loginDo.performClick();
-        for (int i = 0; i < 200 && !s.isFinishing() && message().equals(before); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        StubServer.await(() -> s.isFinishing() || !message().equals(before));
         return message();
     }
 

@@ -39,7 +39,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,13 +84,6 @@ public class MyJavaScriptInterfaceTest {
         return shadowOf(activity.webView).getLastLoadedUrl();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -198,7 +190,7 @@ public class MyJavaScriptInterfaceTest {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         activity.doTakeAlbumAction();
         shadowOf(activity).receiveResult(started().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
-        await(() -> "javascript:androidCall_photoUpload('OK');".equals(shadowOf(activity.webView).getLastLoadedUrl()));
+        StubServer.await(() -> "javascript:androidCall_photoUpload('OK');".equals(shadowOf(activity.webView).getLastLoadedUrl()));
         Bitmap upright = BitmapFactory.decodeFile(uploaded.getPath());
         assertEquals(20, upright.getWidth());
         assertEquals(40, upright.getHeight());
@@ -232,7 +224,7 @@ public class MyJavaScriptInterfaceTest {
         bridge.newsDownload("7");
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(View.VISIBLE, activity.progressLayout.getVisibility());
-        await(() -> "javascript:androidCall_newsDownload('7');".equals(shadowOf(activity.webView).getLastLoadedUrl()));
+        StubServer.await(() -> "javascript:androidCall_newsDownload('7');".equals(shadowOf(activity.webView).getLastLoadedUrl()));
         assertArrayEquals(Files.readAllBytes(Paths.get(System.getProperty("stub.root"), "content/news/7.mp4")),
                 Files.readAllBytes(video().toPath()));
         assertEquals("100%", activity.progressMs.getText().toString());

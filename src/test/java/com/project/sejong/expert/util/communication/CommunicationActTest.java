@@ -2,9 +2,7 @@ package com.project.sejong.expert.util.communication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.project.sejong.expert.StubServer;
 
@@ -16,7 +14,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -35,21 +32,14 @@ public class CommunicationActTest {
         }, RuntimeEnvironment.getApplication()).actionToDatabasePost("NEW");
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void handsOnlyNonEmptyAnswersToTheCallBack() throws Exception {
         StubServer.start();
         send("HEAD");
-        await(() -> !ShadowLog.getLogsForTag("response Str").isEmpty());
+        StubServer.await(() -> !ShadowLog.getLogsForTag("response Str").isEmpty());
         send("GET");
-        await(() -> !answers.isEmpty());
+        StubServer.await(() -> !answers.isEmpty());
         assertEquals(1, answers.size());
         assertTrue(answers.get(0), answers.get(0).startsWith("{\"totalcount\":\"2\""));
     }
