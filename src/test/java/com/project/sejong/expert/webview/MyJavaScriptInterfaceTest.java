@@ -20,7 +20,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -35,10 +34,8 @@ import com.project.sejong.expert.login.SejongLogin;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,10 +60,6 @@ public class MyJavaScriptInterfaceTest {
 
     @Before
     public void launch() throws Exception {
-        // FileProvider keeps the roots of the first test's storage folder; each test has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity = Robolectric.buildActivity(DefaultWebView.class,
                 new Intent(RuntimeEnvironment.getApplication(), DefaultWebView.class)).setup().get();
