@@ -213,7 +213,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 // becomes "abcde", a newline, then "fgh".
                 if(answer.length() > 6){
                     MyApplication.getInstance().getCommonLogger().logError("33333 ::: " + answer.substring(0, 5));
-                    MyApplication.getInstance().getCommonLogger().logError("44444 ::: " + answer.substring(6, answer.length()));
+                    MyApplication.getInstance().getCommonLogger().logError("44444 ::: " + answer.substring(5, answer.length()));
                     c_answer = answer.substring(0, 5) + "\n" + answer.substring(5, answer.length());
                 }
 
