@@ -36,12 +36,7 @@ public class GoogleLogin extends CommonActivity {
     public void ButtonAction(View v) {
         switch (v.getId()) {
             case R.id.loginClose:
-                Intent close = new Intent();
-                close.putExtra("close", "OK");
-                close.putExtra("user_name", "");
-                close.putExtra("user_email", "");
-                setResult(Activity.RESULT_OK, close);
-                finish();
+                loginResult("OK", "", "");
                 break;
             case R.id.loginSignin:
                 google_btn.signIn(new SignInButton.SignInListener() {
@@ -51,15 +46,19 @@ public class GoogleLogin extends CommonActivity {
                             Toast.makeText(GoogleLogin.this, "Google login failed.", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Intent i = new Intent();
-                        i.putExtra("close", "NO");
-                        i.putExtra("user_name", name);
-                        i.putExtra("user_email", email);
-                        setResult(Activity.RESULT_OK, i);
-                        finish();
+                        loginResult("NO", name, email);
                     }
                 });
                 break;
         }
+    }
+
+    private void loginResult(String close, String name, String email) {
+        Intent i = new Intent();
+        i.putExtra("close", close);
+        i.putExtra("user_name", name);
+        i.putExtra("user_email", email);
+        setResult(Activity.RESULT_OK, i);
+        finish();
     }
 }

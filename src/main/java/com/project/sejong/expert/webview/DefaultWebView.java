@@ -147,6 +147,11 @@ public class DefaultWebView extends CommonActivity {
         return Environment.getExternalStorageDirectory().getPath() + Const.assetsslash + "resource/video/" + id + "_MYH.mp4";
     }
 
+    // 다른 앱에 넘겨줄 파일 주소 (res/xml/file_paths)
+    private Uri fileUri(File file) {
+        return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+    }
+
     // 다운로드 로딩바 띄우기
     public void progressStart() {
         progressMs.setText("0%");
@@ -215,9 +220,8 @@ public class DefaultWebView extends CommonActivity {
 
     // 다운로드 받은 뉴스 영상 재생
     public void VideoPlay(String id) {
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(videoPath(id)));
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, "video/mp4");
+        intent.setDataAndType(fileUri(new File(videoPath(id))), "video/mp4");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
@@ -233,7 +237,7 @@ public class DefaultWebView extends CommonActivity {
     public void doTakePhotoStart() {
         photoFile = new File(getExternalCacheDir(), "profile_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri(photoFile));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, Const.PICK_FROM_CAMERA);
     }
