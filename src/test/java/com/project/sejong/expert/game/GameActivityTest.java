@@ -133,6 +133,7 @@ public class GameActivityTest {
     @Test
     public void targetsFallAndAnswerTouchesClearStage() throws Exception {
         play("ENG");
+        assertEquals("0/5 ♥♥♥♥♥", text(R.id.scoreTxt) + " " + text(R.id.score_point));
         String shown = text(R.id.game_answer);
         assertTrue(shown.contains("\n") && words.toString().contains("\"" + shown.replace("\n", "") + "\""));
         GameTarget other = target(false);
