@@ -1,6 +1,5 @@
 package com.project.sejong.expert.login;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -34,7 +33,7 @@ public class FaceBookLogin extends CommonActivity {
         facebook_login.registerCallback(new LoginButton.LoginCallback() {
             @Override
             public void onSignedIn(String name, String email) {
-                loginResult("NO", name, email);
+                LoginResult.finish(FaceBookLogin.this, "NO", name, email);
             }
 
             @Override
@@ -48,21 +47,12 @@ public class FaceBookLogin extends CommonActivity {
     public void ButtonAction(View v) {
         switch (v.getId()) {
             case R.id.loginClose:
-                loginResult("OK", "", "");
+                LoginResult.finish(this, "OK", "", "");
                 break;
             case R.id.downloadFacebook:
                 // 페이스북 앱 설치 페이지
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.facebook.katana")));
                 break;
         }
-    }
-
-    private void loginResult(String close, String name, String email) {
-        Intent i = new Intent();
-        i.putExtra("close", close);
-        i.putExtra("user_name", name);
-        i.putExtra("user_email", email);
-        setResult(Activity.RESULT_OK, i);
-        finish();
     }
 }

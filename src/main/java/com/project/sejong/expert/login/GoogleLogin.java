@@ -1,7 +1,5 @@
 package com.project.sejong.expert.login;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -36,7 +34,7 @@ public class GoogleLogin extends CommonActivity {
     public void ButtonAction(View v) {
         switch (v.getId()) {
             case R.id.loginClose:
-                loginResult("OK", "", "");
+                LoginResult.finish(this, "OK", "", "");
                 break;
             case R.id.loginSignin:
                 google_btn.signIn(new SignInButton.SignInListener() {
@@ -46,19 +44,10 @@ public class GoogleLogin extends CommonActivity {
                             Toast.makeText(GoogleLogin.this, "Google login failed.", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        loginResult("NO", name, email);
+                        LoginResult.finish(GoogleLogin.this, "NO", name, email);
                     }
                 });
                 break;
         }
-    }
-
-    private void loginResult(String close, String name, String email) {
-        Intent i = new Intent();
-        i.putExtra("close", close);
-        i.putExtra("user_name", name);
-        i.putExtra("user_email", email);
-        setResult(Activity.RESULT_OK, i);
-        finish();
     }
 }
