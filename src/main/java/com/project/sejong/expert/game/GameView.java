@@ -180,12 +180,12 @@ public class GameView extends SurfaceView {
 
             showMsg(title, false);
         } else if (time != 0 && time % 300 == 0 && (!targetQueue.isEmpty() || !answerQueue.isEmpty())) {
-            // The pending answer takes this spawn slot instead of an ordinary target, and roofCnt
-            // is not advanced for it.
-            if (showAnswerCnt != -1 && roofCnt == showAnswerCnt) {
+            // The pending answer takes this spawn slot instead of an ordinary target, or any slot
+            // once the ordinary targets have run out, and roofCnt is not advanced for it.
+            if (showAnswerCnt != -1 && (roofCnt == showAnswerCnt || targetQueue.isEmpty())) {
                 gameTargets.add(answerTarget);
                 showAnswerCnt = -1;
-            } else {
+            } else if (!targetQueue.isEmpty()) {
                 gameTargets.add(targetQueue.poll());
                 roofCnt++;
             }

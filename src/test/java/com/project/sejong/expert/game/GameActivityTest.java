@@ -41,8 +41,8 @@ public class GameActivityTest {
     private GameActivity game;
     private GameView view;
 
-    private void play(String lang) throws Exception {
-        for (int i = 0; i < 50; i++) {
+    private void play(String lang, int count) throws Exception {
+        for (int i = 0; i < count; i++) {
             words.put(new JSONObject().put("voca_kor", "아름다운낱말" + i).put("voca_eng", "word" + i).put("voca_chn", "词" + i));
         }
         game = Robolectric.buildActivity(GameActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
@@ -132,7 +132,7 @@ public class GameActivityTest {
 
     @Test
     public void targetsFallAndAnswerTouchesClearStage() throws Exception {
-        play("ENG");
+        play("ENG", 50);
         assertEquals("0/5 ♥♥♥♥♥", text(R.id.scoreTxt) + " " + text(R.id.score_point));
         String shown = text(R.id.game_answer);
         assertTrue(shown.contains("\n") && words.toString().contains("\"" + shown.replace("\n", "") + "\""));
@@ -158,7 +158,7 @@ public class GameActivityTest {
 
     @Test
     public void otherTouchesFailThenRetryExitAndBackQuit() throws Exception {
-        play("KOR");
+        play("KOR", 50);
         for (GameTarget target; (target = target(false)) != null; ) {
             touch(target);
         }
@@ -174,5 +174,17 @@ public class GameActivityTest {
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog("게임을 종료 하겠습니까?", AlertDialog.BUTTON_POSITIVE);
         assertFalse(result().getBooleanExtra("gameMissionComplete", true));
+    }
+
+    @Test
+    public void answersStillFallWhenOtherWordsRunOut() throws Exception {
+        play("KOR", 6);
+        for (int t = 0; !dialogShows(); t++) {
+            assertTrue(t < 1000);
+            Thread.sleep(20);
+            idle();
+        }
+        dialog("게임에 실패하였습니다. 다시하겠습니까?", AlertDialog.BUTTON_POSITIVE);
+        assertEquals("0/5 ", text(R.id.scoreTxt) + " " + text(R.id.score_point));
     }
 }
