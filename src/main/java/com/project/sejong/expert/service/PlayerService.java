@@ -26,8 +26,8 @@ public class PlayerService extends Service {
     private final IBinder mBinder = new LocalBinder();
     private MediaPlayer mMediaPlayer;
     /**
-     * Set true on the first successful prepare and set false only on error. stop, pause and
-     * reStart do nothing while it is false.
+     * Set true on each successful prepare and set false on error and on each reset. stop, pause
+     * and reStart do nothing while it is false.
      */
     private boolean isPrepared = false;
 
@@ -78,6 +78,7 @@ public class PlayerService extends Service {
             public void onCompletion(MediaPlayer mp) {
                 // Reset returns the player to idle, so the next setDataSource is accepted.
                 mp.reset();
+                isPrepared = false;
             }
         });
 
@@ -128,6 +129,7 @@ public class PlayerService extends Service {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         mp.reset();
+                        isPrepared = false;
                         playerCallBackInterface.callWhenPlayEnded();
                     }
                 });
@@ -161,6 +163,7 @@ public class PlayerService extends Service {
             // Stop followed by reset leaves the player idle and ready for the next play.
             mMediaPlayer.stop();     //Stop playback
             mMediaPlayer.reset();
+            isPrepared = false;
         }
     }
 

@@ -71,6 +71,7 @@ public class PlayerServiceTest {
 
     @Test
     public void stopPauseReStartChangeState() {
+        shadowOf(player.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         player.play(clip, null);
         idle(100);
         player.pause();
@@ -82,6 +83,9 @@ public class PlayerServiceTest {
         player.play(clip, null);
         idle(1100);
         player.stop();
+        player.pause();
+        player.reStart();
+        assertEquals(IDLE, state());
         player.play(clip, null);
         idle(100);
         assertEquals(STARTED, state());
