@@ -148,13 +148,16 @@ public class FindGameActivity extends CommonActivity implements View.OnClickList
     }
 
     /**
-     * This runs on every focus change, gaining or losing. startGame cancels any running timer
-     * first, so only one timer is active at a time.
+     * This runs on every focus change, gaining or losing, and starts the game unless the result
+     * overlay shows (the game is over or quitting). startGame cancels any running timer first, so
+     * only one timer is active at a time.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         myApplication.getCommonLogger().logError("Layout Height :::"+String.valueOf(game_view.getHeight()));
-        startGame();
+        if(alertLayout.getVisibility() != View.VISIBLE){
+            startGame();
+        }
     }
 
     private void initData(){
