@@ -241,9 +241,9 @@ public class FindGameActivity extends CommonActivity implements View.OnClickList
                             }
 
                             // Entries are consumed in order: each word crossing Y == interval adds
-                            // entry findCount+1.
+                            // entry findCount+1, starting over at entry 0 after the last one.
                             if(tv.getY() == interval){
-                                findCount = findCount + 1;
+                                findCount = (findCount + 1) % parentGame.length();
                                 addTextView(findCount);
                             }
 
@@ -349,9 +349,9 @@ public class FindGameActivity extends CommonActivity implements View.OnClickList
         if(game_answer.getText().equals(gameCheckStr)) {
 
             int random =  (int)(Math.random() * 5);
-            // The new target is findCount plus 0 to 4, so parentGame needs entries up to
-            // findCount+4.
-            answerRandomNo = findCount + random;
+            // The new target is findCount plus 0 to 4, counted on from entry 0 past the last
+            // entry.
+            answerRandomNo = (findCount + random) % parentGame.length();
 
             String gameStr = "";
             // 정답단어

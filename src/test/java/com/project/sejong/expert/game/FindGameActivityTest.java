@@ -163,6 +163,21 @@ public class FindGameActivityTest {
     }
 
     @Test
+    public void wordsStartOverAfterLastEntry() throws Exception {
+        play("ENG", false);
+        for (int n = 1; n <= 10; n++) {
+            for (int t = 0; game.game_view.getChildCount() < n; t++) {
+                assertTrue(t < 100);
+                Thread.sleep(10);
+                idle();
+            }
+            game.game_view.getChildAt(n - 1).setY(50);
+        }
+        assertEquals("apple0", ((TextView) game.game_view.getChildAt(9)).getText().toString());
+        click(game.findViewById(R.id.game_exit));
+    }
+
+    @Test
     public void quitOverlaySpeaksGameLanguage() throws Exception {
         String[][] texts = {{"ENG", "Quit Game?", "RETRY", "QUIT"}, {"CHN", "退出游戏?", "重试", "放弃"},
                 {"KOR", "게임을 종료 하겠습니까?", "다시하기", "종료하기"}};
