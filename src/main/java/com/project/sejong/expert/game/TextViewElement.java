@@ -100,9 +100,9 @@ public class TextViewElement {
             textView.getLocationOnScreen(location);
 
             rect.left = location[0];
-            rect.right = textView.getRight();
+            rect.right = location[0]+ textView.getWidth();
             rect.top = location[1];
-            rect.bottom = location[1]+ textView.getBottom();
+            rect.bottom = location[1]+ textView.getHeight();
 
             // A quarter of the width and of the height is trimmed from each side, leaving the
             // middle half as the hit area. An 80 px wide cell keeps 40 px.

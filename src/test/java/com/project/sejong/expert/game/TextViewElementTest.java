@@ -3,12 +3,17 @@ package com.project.sejong.expert.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,5 +48,19 @@ public class TextViewElementTest {
         assertTrue(element.ptInRect(40, 20));
         assertFalse(element.ptInRect(20, 20));
         assertFalse(element.ptInRect(40, 35));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout grid = new FrameLayout(activity);
+        TextView below = new TextView(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(80, 40);
+        params.topMargin = 40;
+        grid.addView(below, params);
+        activity.setContentView(grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        below.getLocationOnScreen(at);
+        TextViewElement cell = new TextViewElement();
+        cell.setTextView(below, 1, 0);
+        assertTrue(cell.ptInRect(at[0] + 40, at[1] + 20));
+        assertFalse(cell.ptInRect(at[0] + 40, at[1] + 35));
     }
 }
