@@ -75,7 +75,7 @@ public class GameTarget {
         rectF.set(x, y, x + sizeX, y + sizeY);
 
         // 난수 이용해서 배열 값 block 색상을 지정해줌
-        int targetInt = random.nextInt(targetColors.length - 1);
+        int targetInt = random.nextInt(targetColors.length);
         // One index picks both colors, so the normal and pressed colors always belong to the same
         // pair.
         targetColor = targetColors[targetInt];
