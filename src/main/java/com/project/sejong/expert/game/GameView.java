@@ -143,7 +143,7 @@ public class GameView extends SurfaceView {
             for (GameTarget target : gameTargets) {
                 Paint targetPaint = new Paint();
 
-                Shader shader = new LinearGradient(target.getX(), target.getY(), 0, target.getSizeY(), mContext.getResources().getColor(target.getTargetColor()), mContext.getResources().getColor(target.getTargetColor2()), Shader.TileMode.CLAMP);
+                Shader shader = new LinearGradient(target.getX(), target.getY(), target.getX(), target.getY() + target.getSizeY(), mContext.getResources().getColor(target.getTargetColor()), mContext.getResources().getColor(target.getTargetColor2()), Shader.TileMode.CLAMP);
                 targetPaint.setShader(shader);
 
                 canvas.drawRoundRect(target.getRectF(), 50, 50, targetPaint);
