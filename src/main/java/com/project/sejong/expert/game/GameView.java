@@ -35,7 +35,8 @@ public class GameView extends SurfaceView {
     /**
      * The loop runs update and draw on its own thread while touches arrive on the UI thread. The
      * target list is a CopyOnWriteArrayList, whose iterators walk a snapshot, so removing a target
-     * in the middle of a loop is allowed from either thread.
+     * in the middle of a loop is allowed from either thread. update and onTouchEvent both hold this
+     * view's lock, so the counters and the answer target change on one thread at a time.
      */
     private GameActivity mActivity;
     private Context mContext;
@@ -162,7 +163,7 @@ public class GameView extends SurfaceView {
     /**
      * update 메소드
      */
-    private void update() {
+    private synchronized void update() {
         // When there is nothing left to spawn and nothing on screen, the game ends as a failure.
         if (targetQueue.isEmpty() && answerQueue.isEmpty() && gameTargets.size() == 0) {
             gameDestroy();
@@ -270,7 +271,7 @@ public class GameView extends SurfaceView {
      * @param event
      * @return
      */
-    public boolean onTouchEvent(MotionEvent event) {
+    public synchronized boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int x = (int) event.getX();
             int y = (int) event.getY();
