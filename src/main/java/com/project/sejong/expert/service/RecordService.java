@@ -61,8 +61,8 @@ public class RecordService extends Service {
 
     public void startRecord() {
         // An AsyncTask can execute only once, so a finished task, or a pending task that was
-        // cancelled, is replaced. A running task is kept, and its execute below throws
-        // IllegalStateException, which the catch only logs.
+        // cancelled, is replaced. While a task is still running the call does nothing, so path
+        // stays the file that task writes.
         switch (recordTask.getStatus()) {
             case FINISHED:
                 recordTask = new RecordWaveTask(this);
@@ -72,6 +72,8 @@ public class RecordService extends Service {
                     recordTask = new RecordWaveTask(this);
                 }
                 break;
+            case RUNNING:
+                return;
         }
 
         path = "";
