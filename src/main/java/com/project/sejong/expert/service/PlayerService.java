@@ -122,18 +122,18 @@ public class PlayerService extends Service {
                 mMediaPlayer.prepare();
             }
 
-            // This listener replaces the default one and stays registered for all later plays,
-            // including plays passed a null callback.
-            if (playerCallBackInterface != null) {
-                mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-                        mp.reset();
-                        isPrepared = false;
+            // This listener replaces the one before, so only this play's callback, if it has one,
+            // is called when it ends.
+            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.reset();
+                    isPrepared = false;
+                    if (playerCallBackInterface != null) {
                         playerCallBackInterface.callWhenPlayEnded();
                     }
-                });
-            }
+                }
+            });
         } catch (Exception e) {
             Log.e("ERROR", e.getMessage() + "");
         }

@@ -56,7 +56,7 @@ public class PlayerServiceTest {
         assertEquals(IDLE, state());
         player.play(clip, null);
         idle(1100);
-        assertEquals(2, ended[0]);
+        assertEquals(1, ended[0]);
     }
 
     @Test
