@@ -164,8 +164,9 @@ public class GameView extends SurfaceView {
      * update 메소드
      */
     private synchronized void update() {
-        // When there is nothing left to spawn and nothing on screen, the game ends as a failure.
-        if (targetQueue.isEmpty() && answerQueue.isEmpty() && gameTargets.size() == 0) {
+        // When there is nothing left to spawn (no answer pending either) and nothing on screen, the
+        // game ends as a failure.
+        if (targetQueue.isEmpty() && answerQueue.isEmpty() && showAnswerCnt == -1 && gameTargets.size() == 0) {
             gameDestroy();
             String title = "";
 
@@ -180,7 +181,7 @@ public class GameView extends SurfaceView {
             }
 
             showMsg(title, false);
-        } else if (time != 0 && time % 300 == 0 && (!targetQueue.isEmpty() || !answerQueue.isEmpty())) {
+        } else if (time != 0 && time % 300 == 0 && (!targetQueue.isEmpty() || !answerQueue.isEmpty() || showAnswerCnt != -1)) {
             // The pending answer takes this spawn slot instead of an ordinary target, or any slot
             // once the ordinary targets have run out, and roofCnt is not advanced for it.
             if (showAnswerCnt != -1 && (roofCnt == showAnswerCnt || targetQueue.isEmpty())) {

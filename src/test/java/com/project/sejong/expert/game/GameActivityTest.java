@@ -122,6 +122,16 @@ public class GameActivityTest {
         assertTrue(shown > 0);
     }
 
+    /** Waits, untouched, for the game to end, and quits from its dialog. */
+    private void endsWith(String title) throws Exception {
+        for (int t = 0; !dialogShows(); t++) {
+            assertTrue(t < 1000);
+            Thread.sleep(20);
+            idle();
+        }
+        dialog(title, AlertDialog.BUTTON_POSITIVE);
+    }
+
     private Intent result() {
         Intent result = shadowOf(game).getResultIntent();
         assertTrue(game.isFinishing());
@@ -179,12 +189,14 @@ public class GameActivityTest {
     @Test
     public void answersStillFallWhenOtherWordsRunOut() throws Exception {
         play("KOR", 6);
-        for (int t = 0; !dialogShows(); t++) {
-            assertTrue(t < 1000);
-            Thread.sleep(20);
-            idle();
-        }
-        dialog("게임에 실패하였습니다. 다시하겠습니까?", AlertDialog.BUTTON_POSITIVE);
+        endsWith("게임에 실패하였습니다. 다시하겠습니까?");
         assertEquals("0/5 ", text(R.id.scoreTxt) + " " + text(R.id.score_point));
+    }
+
+    @Test
+    public void lastAnswerStillFallsWhenAllElseRanOut() throws Exception {
+        play("ENG", 1);
+        endsWith("This game failed. Would you like do it again?");
+        assertEquals("♥♥♥♥", text(R.id.score_point));
     }
 }
