@@ -15,6 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.project.sejong.expert.common.CommonActivity;
+import com.project.sejong.expert.util.LanguageManager;
 import com.project.sejong.expert.util.PermissionService;
 import com.project.sejong.expert.webview.DefaultWebView;
 
@@ -194,6 +195,7 @@ public class Intro extends CommonActivity
         HttpResponse response = httpPost("http://server.example:9393/admin/expert_fileDownload.do", nameValuePairs);
         if (response == null)
         {
+            downloadFail();
             return;
         }
 
@@ -240,9 +242,14 @@ public class Intro extends CommonActivity
                     fileOutput.write(buffer, 0, bufferLength);
                 }
                 fileOutput.close();
+                inputStream.close();
                 if (doUnzipOBB(extPath, Integer.parseInt(mTotalMegaBytes)))
                 {
                     outFile.delete();
+                }
+                else
+                {
+                    throw new IOException("unzip failed: " + extPath);
                 }
 
                 // 현재 파일 다운로드 Idx Shared Preference 에 저장
@@ -261,23 +268,52 @@ public class Intro extends CommonActivity
                 else
                 {
                     // Progress Bar 초기화
+                    downloadSizeFloat = 0;
+                    totalSizeFloat = 0;
                     downloadhandler.sendEmptyMessage(1000);
                     fileDownLoad(totalIdx.get(downloadCount).toString());
                 }
             }
-            catch (IllegalStateException e)
+            catch (IllegalStateException | NumberFormatException e)
             {
-                myApplication.getCommonLogger().logError(e.getMessage().toString());
+                myApplication.getCommonLogger().logError(e.toString());
+                downloadFail();
             }
             catch (IOException e)
             {
-                myApplication.getCommonLogger().logError(e.getMessage().toString());
+                myApplication.getCommonLogger().logError(e.toString());
+                downloadFail();
             }
             catch (JSONException e)
             {
                 e.printStackTrace();
             }
         }
+        else
+        {
+            downloadFail();
+        }
+    }
+
+    /**
+     * 다운로드 실패: 설치 Idx 는 그대로 두고 (다음 실행 때 다시 받는다), 설치된 패키지가 있으면 그대로 진행, 없으면 안내 후 종료
+     */
+    private void downloadFail()
+    {
+        if (!myApplication.getPrefServiceUtil().getValue("prefIdx").equals(""))
+        {
+            goNextPage();
+            return;
+        }
+        Handler mHandler = new Handler(Looper.getMainLooper());
+        mHandler.postDelayed(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                myApplication.getAlertDialogUtil().showNextExitMsg(Intro.this, "", myApplication.getLanguageManager().getString(LanguageManager.nRestartApp));
+            }
+        }, 0);
     }
 
     /**
@@ -521,7 +557,7 @@ public class Intro extends CommonActivity
                     break;
                 case 2:
                     float percentMEGfload = totalSizeFloat / 1024 / 1024;
-                    float downloadSizePrint = downloadSizeFloat / 1024 / 1024 / 2;
+                    float downloadSizePrint = downloadSizeFloat / 1024 / 1024;
                     int mPercent = (int) (downloadSizeFloat / totalSizeFloat * 50);
                     mIdProgress.setProgress(mPercent);
                     if (percentMEGfload <= downloadSizePrint)
@@ -545,8 +581,6 @@ public class Intro extends CommonActivity
                     break;
                 case 1000: //Progress Bar 초기화
                     myApplication.getCommonLogger().logError("다시 다운로드 시작한다");
-                    downloadSizeFloat = 0;
-                    totalSizeFloat = 0;
                     mIdProgress.setProgress(0);
                     mProgressTitle.setText("0MB" + "/" + "0MB");
                     mProgressCount.setText(downloadCount + "/" + totalIdx.length());

@@ -24,6 +24,7 @@ import com.project.sejong.expert.application.MyApplication;
 import com.project.sejong.expert.util.LanguageManager;
 import com.project.sejong.expert.webview.DefaultWebView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +35,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
+    private static final String RESTART = "파일을 다운로드 하지 못했습니다. 앱을 다시 실행시키시기 바랍니다.";
     private final File assets = new File(Environment.getExternalStorageDirectory(), "Android/obb/com.project.sejong/assets");
 
     @Test
@@ -85,6 +92,39 @@ public class IntroTest {
         } finally {
             StubServer.start();
         }
+    }
+
+    @Test
+    public void failedDownloadSaysSoAndLeavesPackageToFetchAgain() throws Exception {
+        StubServer.stop();
+        try {
+            Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
+            JSONObject one = new JSONObject("{\"totalcount\":\"1\",\"totalIdx\":[1],\"totalSize\":[1]}");
+            intro.mNetManagerInterface("000001", 200, one);
+            StubServer.await(() -> ShadowDialog.getShownDialogs().size() == 1);
+            String address = Files.readAllLines(Paths.get(System.getProperty("stub.work"), "hosts")).get(1).split(" ")[0];
+            try (ServerSocket server = new ServerSocket(9393, 1, InetAddress.getByName(address))) {
+                new Thread(() -> {
+                    try (Socket socket = server.accept()) {
+                        socket.getInputStream().read(new byte[8192]);
+                        socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nPK".getBytes());
+                        Thread.sleep(300);
+                        socket.setSoLinger(true, 0);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                }).start();
+                intro.mNetManagerInterface("000001", 200, one);
+                StubServer.await(() -> ShadowDialog.getShownDialogs().size() == 2);
+            }
+        } finally {
+            StubServer.start();
+        }
+        assertTrue(new File(assets, "kr").createNewFile());
+        launchGranted();
+        StubServer.await(() -> ShadowDialog.getShownDialogs().size() == 3);
+        assertEquals(RESTART, dialogMessage());
+        assertEquals("", pref());
     }
 
     @Test
