@@ -69,8 +69,10 @@ public class NetManager {
 			mCallback.responseSuccessNetresult(requstID, response.getStatusLine().getStatusCode(), convertInputStreamToString(inputStream));
 		} catch (ClientProtocolException e) {
 			myApplication.getCommonLogger().logError("ClientProtocolException ::: " + e);
+			mCallback.responseSuccessNetresult(requstID, 1000, null);
 		} catch (IOException e) {
 			myApplication.getCommonLogger().logError("IOException ::: " + e);
+			mCallback.responseSuccessNetresult(requstID, 1000, null);
 		}
 	}
 
@@ -184,6 +186,7 @@ public class NetManager {
 		catch (IOException e) {
 
 			myApplication.getCommonLogger().logError(e.toString());
+			mCallback.responseSuccessNetresult(id, 1000, null);
 		}
 
 	}

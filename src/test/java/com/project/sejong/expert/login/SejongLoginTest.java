@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.project.sejong.expert.R;
 import com.project.sejong.expert.StubServer;
 import com.project.sejong.expert.application.MyApplication;
+import com.project.sejong.expert.util.NetManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SejongLoginTest {
@@ -68,6 +73,18 @@ public class SejongLoginTest {
         Intent data = shadowOf(s).getResultIntent();
         assertEquals("NO", data.getStringExtra("close"));
         assertEquals("student", data.getStringExtra("user_email"));
+    }
+
+    @Test
+    public void serverDownStillAnswersLogin() throws Exception {
+        List<Integer> codes = new ArrayList<>();
+        StubServer.stop();
+        try {
+            new NetManager((id, code, json) -> codes.add(code)).postData("student", "sejong123");
+        } finally {
+            StubServer.start();
+        }
+        assertEquals(Arrays.asList(1000), codes);
     }
 
     @Test
