@@ -100,10 +100,10 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Each call replaces the stored dialog reference, so dismissProgress() only reaches the most
-     * recent dialog.
+     * Each call first dismisses a dialog still showing, so one dismissProgress() closes what is up.
      */
     public void showProgress(Context context) {
+        dismissProgress();
         loading = new ProgressDialog(context, R.style.MyTheme);
         loading.addContentView(new ProgressBar(this),new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The dialog cannot be cancelled by the user and stays up until dismissProgress() is

@@ -130,10 +130,9 @@ public class AlertDialogUtil {
         if (title != null) alert.setTitle(title);
         if (msg != null) alert.setMessage(msg);
 
-        // This runs on every dismissal, including after either button and on back press, so
-        // cancelPostAct also follows the confirm button.
-        alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            public void onDismiss(DialogInterface dialog) {
+        // This runs on back press or a touch outside; the buttons call back themselves.
+        alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
                 dialog.dismiss();
                 if(alertCallBackService != null){
                     alertCallBackService.cancelPostAct();

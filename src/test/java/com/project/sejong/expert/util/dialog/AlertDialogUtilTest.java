@@ -1,16 +1,20 @@
 package com.project.sejong.expert.util.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.project.sejong.expert.application.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +46,25 @@ public class AlertDialogUtilTest {
         util.showCallBackConfirm(activity, "t", "m", 2, callBack);
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("post[]", calls.get(0));
+        assertEquals(Arrays.asList("post[]"), calls);
+        util.showCallBackConfirm(activity, "t", "m", 2, callBack);
+        latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("post[]", "cancel"), calls);
         util.showCallBackConfirm(activity, "t", "m", 1, callBack);
         assertEquals(View.GONE, latest().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void progressShownTwiceClosesOnOneDismiss() {
+        MyApplication app = MyApplication.getInstance();
+        app.showProgress(activity);
+        app.showProgress(activity);
+        app.dismissProgress();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
