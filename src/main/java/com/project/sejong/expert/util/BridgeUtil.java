@@ -3,6 +3,7 @@ package com.project.sejong.expert.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -147,8 +148,7 @@ public class BridgeUtil {
 
     webView.post(new Runnable() {
       public void run() {
-        // The word is appended as is, so any & or # in it changes the query.
-        webView.loadUrl("https://krdict.korean.go.kr/m/searchResult?nationCode=&mainSearchWord=" + searchWord);
+        webView.loadUrl("https://krdict.korean.go.kr/m/searchResult?nationCode=&mainSearchWord=" + Uri.encode(searchWord));
       }
     });
   }

@@ -179,7 +179,7 @@ public class MyJavaScriptInterface {
 		mWebView.post(new Runnable() {
 			@Override
 			public void run() {
-				mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/Board/bbs_loding.html?board_menu="+Str);
+				mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/Board/bbs_loding.html?board_menu="+Uri.encode(Str));
 			}
 		});
 	}

@@ -187,19 +187,28 @@ public class MyJavaScriptInterfaceTest {
         Bitmap upright = BitmapFactory.decodeFile(uploaded.getPath());
         assertEquals(20, upright.getWidth());
         assertEquals(40, upright.getHeight());
+        StubServer.stop();
+        try {
+            activity.doTakeAlbumAction();
+            shadowOf(activity).receiveResult(started().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+            StubServer.await(() -> "javascript:androidCall_photoUpload('FAIL');".equals(shadowOf(activity.webView).getLastLoadedUrl()));
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test
     public void searchPanelShowsDictionary() {
         page(() -> bridge.goSearchs("사과"));
         assertEquals(View.VISIBLE, activity.search_layout.getVisibility());
-        assertEquals("https://krdict.korean.go.kr/m/searchResult?nationCode=&mainSearchWord=사과",
+        assertEquals("https://krdict.korean.go.kr/m/searchResult?nationCode=&mainSearchWord=%EC%82%AC%EA%B3%BC",
                 shadowOf(activity.search_webView).getLastLoadedUrl());
     }
 
     @Test
     public void pagesOpen() {
         assertEquals(WWW + "Board/bbs_loding.html?board_menu=2", page(() -> bridge.goBoard("2")));
+        assertEquals(WWW + "Board/bbs_loding.html?board_menu=%EA%B3%B5%EC%A7%80", page(() -> bridge.goBoard("공지")));
         assertEquals(WWW + "Home/Home.html", page(() -> bridge.NativeHome("0")));
         assertEquals(WWW + "News/NewsList.html", page(() -> bridge.NativeHome("1")));
         assertEquals(WWW + "News/News.html?idx=7", page(() -> bridge.NativeNews("2", "?idx=7")));
