@@ -92,6 +92,7 @@ public class SQLiteService {
 
                 result.add(innerMap);
             }
+            cursor.close();
         } catch (Exception e) {
             Log.e("ERROR FOR SELECT", e.getMessage());
         }
@@ -117,6 +118,7 @@ public class SQLiteService {
 
                 result.add(innerMap);
             }
+            cursor.close();
         } catch (Exception e) {
             Log.e("ERROR FOR SELECT", e.getMessage());
         }

@@ -29,7 +29,7 @@ public class CommonLogger {
   public void logWarn(String msg) {
     if(!DEBUG) return;
 
-    Log.d(LOG_TAG, String.format(FORMAT, getCallerInfo(), msg));
+    Log.w(LOG_TAG, String.format(FORMAT, getCallerInfo(), msg));
   }
 
   public void logError(String msg) {

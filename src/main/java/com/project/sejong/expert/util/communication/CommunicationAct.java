@@ -49,6 +49,7 @@ public class CommunicationAct {
 
                 try {
                     OkHttpClient client = new OkHttpClient();
+                    client = client.newBuilder().connectTimeout(6, TimeUnit.SECONDS).build();
                     // Exceptions from RunCommunicate are caught below and become the task result,
                     // which onPostExecute ignores.
                     Request request = communicationDefinition.RunCommunicate(params);
@@ -56,7 +57,6 @@ public class CommunicationAct {
                     // enqueue returns at once, so "SUCCESS" means queued, not answered. Network
                     // errors go to onFailure, not to the catch below.
                     client.newCall(request).enqueue(getCallback);
-                    client.newBuilder().connectTimeout(6, TimeUnit.SECONDS);
                     return new String("SUCCESS");
                 } catch (Exception e) {
                     return new String("Exception: " + e.getMessage());
@@ -71,7 +71,7 @@ public class CommunicationAct {
     private Callback getCallback = new Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
-            Log.e("Callback communication", e.getMessage());
+            Log.e("Callback communication", e.toString());
         }
 
         @Override
@@ -88,7 +88,7 @@ public class CommunicationAct {
                     communicationDefinition.CommunicateCallBack(resultStr, response);
                 }
             } catch (Exception e) {
-                Log.e("Response communication", e.getMessage());
+                Log.e("Response communication", e.toString());
             }
         }
     };
