@@ -274,12 +274,7 @@ public class Intro extends CommonActivity
                     fileDownLoad(totalIdx.get(downloadCount).toString());
                 }
             }
-            catch (IllegalStateException | NumberFormatException e)
-            {
-                myApplication.getCommonLogger().logError(e.toString());
-                downloadFail();
-            }
-            catch (IOException e)
+            catch (IllegalStateException | NumberFormatException | IOException e)
             {
                 myApplication.getCommonLogger().logError(e.toString());
                 downloadFail();

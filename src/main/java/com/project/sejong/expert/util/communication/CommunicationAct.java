@@ -48,8 +48,7 @@ public class CommunicationAct {
             protected String doInBackground(String... params) {
 
                 try {
-                    OkHttpClient client = new OkHttpClient();
-                    client = client.newBuilder().connectTimeout(6, TimeUnit.SECONDS).build();
+                    OkHttpClient client = new OkHttpClient.Builder().connectTimeout(6, TimeUnit.SECONDS).build();
                     // Exceptions from RunCommunicate are caught below and become the task result,
                     // which onPostExecute ignores.
                     Request request = communicationDefinition.RunCommunicate(params);
