@@ -12,6 +12,8 @@ import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.common.SignInButton;
 import com.project.sejong.expert.application.MyApplication;
 import com.project.sejong.expert.service.PlayerService;
 import com.project.sejong.expert.service.RecordService;
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 /**
  * MyApplication as Robolectric hosts it (robolectric.properties): Robolectric binds no real service,
  * so the two services the controllers bind are created here, as Android would on bindService. Each
- * test gets a new application, as a new process would: the app's static state starts over, and Butter
+ * test gets a new application, as a new process would: the app's and the sign-in stand-ins' static state starts over, and Butter
  * Knife's click debouncing, whose re-enabling runnable dies with the previous test's looper, starts
  * enabled again.
  */
@@ -42,6 +44,8 @@ public class HostApplication extends MyApplication {
             throw new IllegalStateException(e);
         }
         CommonUtil.searchCheck = false;
+        LoginButton.setSignedInUser(null, null);
+        SignInButton.setSignedInAccount(null, null);
         new LanguageManager().setLanguage("KOR");
         bind(PlayerService.class);
         bind(RecordService.class);

@@ -13,7 +13,6 @@ import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.common.SignInButton;
 import com.project.sejong.expert.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceBookGoogleLoginTest {
-
-    @After
-    public void signOut() {
-        shadowOf(Looper.getMainLooper()).idle();
-        LoginButton.setSignedInUser(null, null);
-        SignInButton.setSignedInAccount(null, null);
-    }
 
     private static void assertResult(Activity a, String close, String name, String email) {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

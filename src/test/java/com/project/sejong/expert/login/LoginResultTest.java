@@ -13,7 +13,6 @@ import com.project.sejong.expert.application.MyApplication;
 import com.project.sejong.expert.webview.DefaultWebView;
 import com.project.sejong.expert.webview.MyJavaScriptInterface;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +21,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginResultTest {
-
-    @After
-    public void signOut() {
-        shadowOf(Looper.getMainLooper()).idle();
-        LoginButton.setSignedInUser(null, null);
-        SignInButton.setSignedInAccount(null, null);
-    }
 
     @Test
     public void eachResultReachesThePage() throws Exception {
