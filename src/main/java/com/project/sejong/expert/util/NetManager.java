@@ -122,8 +122,12 @@ public class NetManager {
 				inputStream));
 		String line = "";
 		String result = "";
-		while ((line = bufferedReader.readLine()) != null)
-			result += line;
+		try {
+			while ((line = bufferedReader.readLine()) != null)
+				result += line;
+		} finally {
+			inputStream.close();
+		}
 		myApplication.getCommonLogger().logError(result);
 		
 		JSONTokener tokener = new JSONTokener(result);
@@ -133,8 +137,6 @@ public class NetManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-
-		inputStream.close();
 
 		return finaljson;
 
