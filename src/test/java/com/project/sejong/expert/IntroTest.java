@@ -211,7 +211,6 @@ public class IntroTest {
         return RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
     }
 
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -77,7 +77,6 @@ public class MyJavaScriptInterfaceTest {
         return shadowOf(activity.webView).getLastLoadedUrl();
     }
 
-
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

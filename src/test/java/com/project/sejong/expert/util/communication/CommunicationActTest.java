@@ -3,7 +3,6 @@ package com.project.sejong.expert.util.communication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import com.project.sejong.expert.StubServer;
 
 import org.junit.Test;
@@ -31,7 +30,6 @@ public class CommunicationActTest {
             }
         }, RuntimeEnvironment.getApplication()).actionToDatabasePost("NEW");
     }
-
 
     @Test
     public void handsOnlyNonEmptyAnswersToTheCallBack() throws Exception {
