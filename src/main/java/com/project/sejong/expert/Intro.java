@@ -15,6 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.project.sejong.expert.common.CommonActivity;
+import com.project.sejong.expert.common.Const;
 import com.project.sejong.expert.util.LanguageManager;
 import com.project.sejong.expert.util.PermissionService;
 import com.project.sejong.expert.webview.DefaultWebView;
@@ -95,7 +96,7 @@ public class Intro extends CommonActivity
         {
             public void run()
             {
-                String idx = myApplication.getPrefServiceUtil().getValue("prefIdx");
+                String idx = myApplication.getPrefServiceUtil().getValue(Const.PREFIDX);
                 myApplication.getCommonLogger().logError("idx :::" + idx);
                 if (idx.equals(""))
                 {
@@ -130,7 +131,7 @@ public class Intro extends CommonActivity
                     {
                         idx = "NEW";
                         netManager.http_ClientRegist(
-                                "000001", // 요청번호
+                                Const.VERSION_CHECK, // 요청번호
                                 "http://server.example:9393/admin/expert_selectTotalVersionCheck.do?mobile_idx=" + idx);
                     }
                 }
@@ -144,7 +145,7 @@ public class Intro extends CommonActivity
                     else
                     {
                         netManager.http_ClientRegist(
-                                "000001", // 요청번호
+                                Const.VERSION_CHECK, // 요청번호
                                 "http://server.example:9393/admin/expert_selectTotalVersionCheck.do?mobile_idx=" + idx);
                     }
 
@@ -221,7 +222,7 @@ public class Intro extends CommonActivity
                     }
                 }, 0);
                 File esdir = Environment.getExternalStorageDirectory();
-                String dirPathame = esdir.getPath() + "/Android/obb/com.project.sejong/assets";
+                String dirPathame = esdir.getPath() + Const.assets;
 
                 File dirFile = new File(dirPathame);
                 if (!dirFile.exists())
@@ -230,7 +231,7 @@ public class Intro extends CommonActivity
                 }
 
                 Calendar calendar = Calendar.getInstance();
-                final String extPath = esdir.getPath() + "/Android/obb/com.project.sejong/assets" + "/" + calendar.getTimeInMillis() + ".obb";
+                final String extPath = esdir.getPath() + Const.assetsslash + calendar.getTimeInMillis() + ".obb";
                 File outFile = new File(extPath);
                 FileOutputStream fileOutput = new FileOutputStream(outFile);
                 byte[] buffer = new byte[65535];
@@ -253,7 +254,7 @@ public class Intro extends CommonActivity
                 }
 
                 // 현재 파일 다운로드 Idx Shared Preference 에 저장
-                myApplication.getPrefServiceUtil().setPrefStrValue("prefIdx", idx);
+                myApplication.getPrefServiceUtil().setPrefStrValue(Const.PREFIDX, idx);
 
                 // 추가 다운로드 Count +1
                 downloadCount += 1;
@@ -295,7 +296,7 @@ public class Intro extends CommonActivity
      */
     private void downloadFail()
     {
-        if (!myApplication.getPrefServiceUtil().getValue("prefIdx").equals(""))
+        if (!myApplication.getPrefServiceUtil().getValue(Const.PREFIDX).equals(""))
         {
             goNextPage();
             return;
@@ -358,7 +359,7 @@ public class Intro extends CommonActivity
         byte[] buffer = new byte[65536];
         int unzipSize = 0;
         File esdir = Environment.getExternalStorageDirectory();
-        String dest = esdir.getPath() + "/Android/obb/com.project.sejong/assets" + "/";
+        String dest = esdir.getPath() + Const.assetsslash;
         try
         {
             String destCanonicalPath = new File(dest).getCanonicalPath() + File.separator;
@@ -435,7 +436,7 @@ public class Intro extends CommonActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1111)
+        if (requestCode == Const.PERMISSION_CODE)
         {
             for (int i = 0; i < grantResults.length; i++)
             {
@@ -457,7 +458,7 @@ public class Intro extends CommonActivity
     {
         if (code == 200)
         {
-            if (requstID.equals("000001"))
+            if (requstID.equals(Const.VERSION_CHECK))
             {
                 try
                 {
@@ -510,7 +511,7 @@ public class Intro extends CommonActivity
         else
         {
             File esdir = Environment.getExternalStorageDirectory();
-            String dest = esdir.getPath() + "/Android/obb/com.project.sejong/assets/";
+            String dest = esdir.getPath() + Const.assetsslash;
             if (myApplication.getCommonUtil().fileExists(dest))
             {
                 goNextPage();

@@ -142,7 +142,7 @@ public class MyApplication extends Application {
     public void languageSet(){
         String valueLang = mPrefServiceUtil.getValue(Const.PREF_LANGUAGE);
         if(valueLang.equals("")){
-            valueLang = "en";
+            valueLang = Const.LANGUAGE_EN;
         }
         final Locale locale = new Locale(valueLang);
         Locale.setDefault(locale);

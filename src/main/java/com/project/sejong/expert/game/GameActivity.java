@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.project.sejong.expert.R;
 import com.project.sejong.expert.application.MyApplication;
+import com.project.sejong.expert.common.Const;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,8 +53,8 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     private String lang;
     private GameView mGameView;
 
-    private int increasePoint = 10; //정답경우 추가대는 점수
-    private int decreasePoint = 5; //오답경우 빼는 점수
+    private int increasePoint = Const.increasePoint; //정답경우 추가대는 점수
+    private int decreasePoint = Const.decreasePoint; //오답경우 빼는 점수
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,20 +66,20 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
         // 인텐트 데이터
         Intent getExtra = getIntent();
-        lang = getExtra.getStringExtra("LANG");
+        lang = getExtra.getStringExtra(Const.LANG);
 
         try{ // 넘어온 단어리스트
             // If JSON_DATA is missing or malformed, the error is only logged and parentGame stays
             // null.
-            parentGame = new JSONArray(getExtra.getStringExtra("JSON_DATA"));
+            parentGame = new JSONArray(getExtra.getStringExtra(Const.JSON_DATA));
         }catch(JSONException e){
             MyApplication.getInstance().getCommonLogger().logError("에러 ::: " + e.toString());
         }
 
         // GAME_POINT must be an integer string, because increasePoint and decreasePoint parse this
         // text back with Integer.parseInt.
-        game_point.setText(getExtra.getStringExtra("GAME_POINT"));
-        game_stage.setText(getExtra.getStringExtra("STAGE"));
+        game_point.setText(getExtra.getStringExtra(Const.POINT));
+        game_stage.setText(getExtra.getStringExtra(Const.STAGE));
 
         // 게임 뷰
         gameViewLayout.post(new Runnable() {

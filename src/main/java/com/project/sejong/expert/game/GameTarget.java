@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.project.sejong.expert.R;
+import com.project.sejong.expert.common.Const;
 
 import java.util.Random;
 
@@ -24,7 +25,7 @@ public class GameTarget {
     private int textSize;
     private int x;
     private int y;
-    private int speed = 30;
+    private int speed = Const.speed;
 
     // 색깔 2개 이용해서 눌러진거, 안눌러진거 색 체크
     private int[] targetColors = { R.color.box_bg1, R.color.box_bg2, R.color.box_bg3, R.color.box_bg4, R.color.box_bg5 };

@@ -189,9 +189,9 @@ public class SejongLogin extends CommonActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the Back key; it returns RESULT_CANCELED, and its extras use the keys "name" and
+        // Back returns RESULT_CANCELED, and its extras use the keys "name" and
         // "email", not "user_name" and "user_email".
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent i = new Intent();
             i.putExtra("name", "");
             i.putExtra("email", "");

@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.project.sejong.expert.application.MyApplication;
+import com.project.sejong.expert.common.Const;
 import com.project.sejong.expert.service.controller.PlayerCallBackInterface;
 
 import java.io.File;
@@ -147,7 +148,7 @@ public class PlayerService extends Service {
             File extStore = Environment.getExternalStorageDirectory();
             // Example: fileName "a.mp3" resolves to <external
             // storage>/Android/obb/com.project.sejong/assets/a.mp3.
-            String strPathName = extStore.getAbsolutePath() + "/Android/obb/com.project.sejong/assets/" + fileName;
+            String strPathName = extStore.getAbsolutePath() + Const.assetsslash + fileName;
 
             MyApplication.getInstance().getCommonLogger().logError("assetPlay2 ::: " + strPathName);
 

@@ -65,7 +65,7 @@ public class SQLiteService {
 
     public void update() {
         // Always takes the drop-and-recreate path, which erases all stored play and record rows.
-        databaseHelper.onUpgrade(sqLiteDatabase, 1, 2);
+        databaseHelper.onUpgrade(sqLiteDatabase, DATABASE_VERSION, DATABASE_VERSION + 1);
     }
 
     public void close() {

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.project.sejong.expert.application.MyApplication;
+import com.project.sejong.expert.common.Const;
 import com.project.sejong.expert.game.FindGameActivity;
 import com.project.sejong.expert.login.FaceBookLogin;
 import com.project.sejong.expert.login.GoogleLogin;
@@ -52,16 +53,14 @@ public class BridgeUtil {
   public void doFacebookLogin(Activity activity, String lang) {
     Intent intent = new Intent(activity, FaceBookLogin.class);
     intent.putExtra("lang", lang);
-    // Results return under request code 30. Keep it distinct from 31, 32, 33 and 97 used by the
-    // other launchers here.
-    activity.startActivityForResult(intent, 30);
+    activity.startActivityForResult(intent, Const.FACEBOOK_LOGIN_ACTION);
   }
 
   // 구글 로그인
   public void doGoogleLogin(Activity activity, String lang) {
     Intent intent = new Intent(activity, GoogleLogin.class);
     intent.putExtra("lang", lang);
-    activity.startActivityForResult(intent, 31);
+    activity.startActivityForResult(intent, Const.GOOGLE_LOGIN_ACTION);
   }
 
   // 세종 로그인
@@ -69,14 +68,14 @@ public class BridgeUtil {
     Intent intent = new Intent(activity, SejongLogin.class);
     intent.putExtra("lang", lang);
 
-    activity.startActivityForResult(intent, 32);
+    activity.startActivityForResult(intent, Const.SEJONG_LOGIN_ACTION);
   }
 
   // 웨이보 로그인
   public void doWeiboLogin(Activity activity) {
     final Intent intent = new Intent(activity, WeiboLogin.class);
     // Unlike the other logins, no "lang" extra is passed.
-    activity.startActivityForResult(intent, 33);
+    activity.startActivityForResult(intent, Const.WEIBO_LOGIN_ACTION);
   }
 
   // 종료하기
@@ -157,11 +156,11 @@ public class BridgeUtil {
   public void doStartForFindWord(Activity activity, WebView webView, String stage, String gamePoint, String lang, String jsonInfo) {
     // Extra keys are upper case here, unlike the lower-case "lang" used by the login screens.
     final Intent intent = new Intent(activity, FindGameActivity.class);
-    intent.putExtra("STAGE", stage);
-    intent.putExtra("GAME_POINT", gamePoint);
-    intent.putExtra("LANG", lang);
-    intent.putExtra("JSON_DATA", jsonInfo);
+    intent.putExtra(Const.STAGE, stage);
+    intent.putExtra(Const.POINT, gamePoint);
+    intent.putExtra(Const.LANG, lang);
+    intent.putExtra(Const.JSON_DATA, jsonInfo);
 
-    activity.startActivityForResult(intent, 97);
+    activity.startActivityForResult(intent, Const.GAME_FINDWORD_ACTION);
   }
 }

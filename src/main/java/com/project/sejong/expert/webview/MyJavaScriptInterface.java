@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.project.sejong.expert.application.MyApplication;
+import com.project.sejong.expert.common.Const;
 import com.project.sejong.expert.util.CommonUtil;
 
 import java.io.File;
@@ -179,7 +180,7 @@ public class MyJavaScriptInterface {
 		mWebView.post(new Runnable() {
 			@Override
 			public void run() {
-				mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/Board/bbs_loding.html?board_menu="+Uri.encode(Str));
+				mWebView.loadUrl(Const.webviewurl + "/kr/www/Board/bbs_loding.html?board_menu="+Uri.encode(Str));
 			}
 		});
 	}
@@ -195,9 +196,9 @@ public class MyJavaScriptInterface {
 			@Override
 			public void run() {
 				if(Str.equals("0")){
-					mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/Home/Home.html");
+					mWebView.loadUrl(Const.webviewurl + "/kr/www/Home/Home.html");
 				}else if(Str.equals("1")){
-					mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/News/NewsList.html");
+					mWebView.loadUrl(Const.webviewurl + "/kr/www/News/NewsList.html");
 				}
 			}
 		});
@@ -209,15 +210,15 @@ public class MyJavaScriptInterface {
 	@JavascriptInterface
 	public void NativeNews(String Str,String Url){
 		MyApplication.getInstance().getCommonLogger().logError("NativeNews ::: "+Str);
-		MyApplication.getInstance().getCommonLogger().logError("NativeNewsUrl ::: " + "/Android/obb/com.project.sejong/assets/kr/www/News/News.html" + Url);
+		MyApplication.getInstance().getCommonLogger().logError("NativeNewsUrl ::: " + Const.assetsslash + "kr/www/News/News.html" + Url);
 		
 		mWebView.post(new Runnable() {
 			@Override
 			public void run() {
 				if(Str.equals("2")){
-					mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/News/News.html" + Url);
+					mWebView.loadUrl(Const.webviewurl + "/kr/www/News/News.html" + Url);
 				}else if(Str.equals("3")){
-					mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/Study/Study.html" + Url);
+					mWebView.loadUrl(Const.webviewurl + "/kr/www/Study/Study.html" + Url);
 				}
 			}
 		});
@@ -259,7 +260,7 @@ public class MyJavaScriptInterface {
 		MyApplication.getInstance().getCommonLogger().logError("newsDelete ::: "+Str);
 		
 		File esdir = Environment.getExternalStorageDirectory();
-		String videoDirPath = esdir.getPath() + "/Android/obb/com.project.sejong/assets/resource/video/";
+		String videoDirPath = esdir.getPath() + Const.assetsslash + "resource/video/";
 		String extPath = videoDirPath+Str+"_MYH.mp4";
 		
 		try {
@@ -327,13 +328,13 @@ public class MyJavaScriptInterface {
 			@Override
 			public void run() {
 				if(gameType.equals("1")){ //findWord
-					mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/Game/FindWord/findword_game_start.html");
+					mWebView.loadUrl(Const.webviewurl + "/kr/www/Game/FindWord/findword_game_start.html");
 				}else if(gameType.equals("2")){
-					mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/Game/FindWord/findword_game_stage.html");
+					mWebView.loadUrl(Const.webviewurl + "/kr/www/Game/FindWord/findword_game_stage.html");
 				}else if(gameType.equals("3")){ //CrossWord
-					mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/Game/CrossWord/crossword_game_start.html");
+					mWebView.loadUrl(Const.webviewurl + "/kr/www/Game/CrossWord/crossword_game_start.html");
 				}else if(gameType.equals("4")){
-					mWebView.loadUrl("file:///mnt/sdcard/Android/obb/com.project.sejong/assets/kr/www/Game/CrossWord/crossword_game_stage.html");
+					mWebView.loadUrl(Const.webviewurl + "/kr/www/Game/CrossWord/crossword_game_stage.html");
 				}
 			}
 		});
