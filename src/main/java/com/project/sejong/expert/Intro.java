@@ -211,20 +211,20 @@ public class Intro extends CommonActivity
                 String mTotalMegaBytes = myApplication.getCommonUtil().convertHeadersToHashMap(headers).get("Content-Length"); //Getting the length
                 myApplication.getCommonLogger().logError("mTotalMegaBytes :::: " + mTotalMegaBytes);
                 totalSizeFloat = Integer.parseInt(mTotalMegaBytes);
-                final int totalStr = Integer.parseInt(mTotalMegaBytes) / 1024 / 1024;
+                final int totalMB = Integer.parseInt(mTotalMegaBytes) / 1024 / 1024;
                 Handler mHandler = new Handler(Looper.getMainLooper());
                 mHandler.postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        mProgressTitle.setText("0MB/" + totalStr + "MB");
+                        mProgressTitle.setText("0MB/" + totalMB + "MB");
                     }
                 }, 0);
                 File esdir = Environment.getExternalStorageDirectory();
-                String dirPathame = esdir.getPath() + Const.assets;
+                String dirPathName = esdir.getPath() + Const.assets;
 
-                File dirFile = new File(dirPathame);
+                File dirFile = new File(dirPathName);
                 if (!dirFile.exists())
                 {
                     dirFile.mkdirs();
@@ -552,16 +552,16 @@ public class Intro extends CommonActivity
                 case 1:
                     break;
                 case 2:
-                    float percentMEGfload = totalSizeFloat / 1024 / 1024;
+                    float totalSizePrint = totalSizeFloat / 1024 / 1024;
                     float downloadSizePrint = downloadSizeFloat / 1024 / 1024;
                     int mPercent = (int) (downloadSizeFloat / totalSizeFloat * 50);
                     mIdProgress.setProgress(mPercent);
-                    if (percentMEGfload <= downloadSizePrint)
+                    if (totalSizePrint <= downloadSizePrint)
                     {
                         mIdProgress.setProgress(100);
                     }
                     DecimalFormat df = new DecimalFormat("#.#");
-                    mProgressTitle.setText(df.format(downloadSizePrint) + "MB/" + df.format(percentMEGfload) + "MB");
+                    mProgressTitle.setText(df.format(downloadSizePrint) + "MB/" + df.format(totalSizePrint) + "MB");
                     break;
                 case 3:
                     Handler mHandler = new Handler(Looper.getMainLooper());

@@ -128,21 +128,21 @@ public class FindGameActivity extends CommonActivity implements View.OnClickList
     public void onBodyContents() {
 
 
-        Intent getExtra = getIntent();
+        Intent intent = getIntent();
 
-        lang = getExtra.getStringExtra(Const.LANG);
+        lang = intent.getStringExtra(Const.LANG);
 
         try{
             // If parsing fails, parentGame stays null.
-            parentGame = new JSONArray( getExtra.getStringExtra(Const.JSON_DATA));
+            parentGame = new JSONArray( intent.getStringExtra(Const.JSON_DATA));
         }catch (JSONException e){
             MyApplication.getInstance().getCommonLogger().logError("에러 ::: "+e.toString());
         }
 
         // game_point must hold an integer string, because pointCheck parses it with
         // Integer.parseInt.
-        game_point.setText(getExtra.getStringExtra(Const.POINT));
-        game_stage.setText(getExtra.getStringExtra(Const.STAGE));
+        game_point.setText(intent.getStringExtra(Const.POINT));
+        game_stage.setText(intent.getStringExtra(Const.STAGE));
 
         initData();
     }
@@ -543,13 +543,13 @@ public class FindGameActivity extends CommonActivity implements View.OnClickList
         showMsg(text,btn1,btn2,id);
     }
 
-    public void showMsg(String str1 , String str2, String str3, int check){
+    public void showMsg(String text , String btn1, String btn2, int id){
         alertLayout.setVisibility(View.VISIBLE);
-        messegeTv.setText(str1);
-        menuBtn1.setText(str2);
-        menuBtn2.setText(str3);
+        messegeTv.setText(text);
+        menuBtn1.setText(btn1);
+        menuBtn2.setText(btn2);
         // The id is stored as a string and parsed back in ButtonAction.
-        menuBtn2.setTag(check+"");
+        menuBtn2.setTag(id+"");
     }
 
     /**

@@ -65,21 +65,21 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         defineWidget();
 
         // 인텐트 데이터
-        Intent getExtra = getIntent();
-        lang = getExtra.getStringExtra(Const.LANG);
+        Intent intent = getIntent();
+        lang = intent.getStringExtra(Const.LANG);
 
         try{ // 넘어온 단어리스트
             // If JSON_DATA is missing or malformed, the error is only logged and parentGame stays
             // null.
-            parentGame = new JSONArray(getExtra.getStringExtra(Const.JSON_DATA));
+            parentGame = new JSONArray(intent.getStringExtra(Const.JSON_DATA));
         }catch(JSONException e){
             MyApplication.getInstance().getCommonLogger().logError("에러 ::: " + e.toString());
         }
 
         // GAME_POINT must be an integer string, because increasePoint and decreasePoint parse this
         // text back with Integer.parseInt.
-        game_point.setText(getExtra.getStringExtra(Const.POINT));
-        game_stage.setText(getExtra.getStringExtra(Const.STAGE));
+        game_point.setText(intent.getStringExtra(Const.POINT));
+        game_stage.setText(intent.getStringExtra(Const.STAGE));
 
         // 게임 뷰
         gameViewLayout.post(new Runnable() {
@@ -293,13 +293,13 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /** DP로 변환 **/
-    public int getDpToPixel(int DP){
+    public int getDpToPixel(int dp){
         // If the conversion throws, this returns 0. The cast truncates, e.g. 18dp at density 1.5
         // gives 27.
         float px = 0;
 
         try{
-            px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DP, getResources().getDisplayMetrics());
+            px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
         }catch (Exception e){
             e.printStackTrace();
         }

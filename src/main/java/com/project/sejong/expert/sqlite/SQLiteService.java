@@ -101,7 +101,7 @@ public class SQLiteService {
     }
 
     // Returns the most recently inserted row of the record list; the query argument is not used.
-    public List<Map<Object, Object>> selectQuery2(String query, List<String> columnList) {
+    public List<Map<Object, Object>> selectLastRecord(String query, List<String> columnList) {
         List<Map<Object, Object>> result = new ArrayList<Map<Object, Object>>();
 
         try {

@@ -196,7 +196,7 @@ public class NetManager {
 
 
 	public interface CustomCallback {
-		void responseSuccessNetresult(String result_, int type_, JSONObject object_);
+		void responseSuccessNetresult(String requstID, int code, JSONObject jsonObject);
 
 	}
 }

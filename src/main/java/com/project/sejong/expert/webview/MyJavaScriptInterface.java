@@ -26,11 +26,11 @@ public class MyJavaScriptInterface {
 	private WebView   mWebView = null;
 	private WebView   mSearchWebView = null;
 	private LinearLayout mSearchLayout = null;
-	public MyJavaScriptInterface(Activity activity,WebView WebView,WebView SearchWebView,LinearLayout SearchLayout){
+	public MyJavaScriptInterface(Activity activity,WebView webView,WebView searchWebView,LinearLayout searchLayout){
 		mActivity = activity;
-		mWebView = WebView;
-		mSearchWebView = SearchWebView;
-		mSearchLayout = SearchLayout;
+		mWebView = webView;
+		mSearchWebView = searchWebView;
+		mSearchLayout = searchLayout;
 	}
 	
 	/**
@@ -46,63 +46,63 @@ public class MyJavaScriptInterface {
 	 * 페이스 북 연동
 	 */
 	@JavascriptInterface
-	public void runFacebookLogin(String Mlang){
-		MyApplication.getInstance().getCommonLogger().logError("runFacebookLogin ::: "+Mlang);
-		MyApplication.getInstance().getBridgeUtil().doFacebookLogin(mActivity,Mlang);
+	public void runFacebookLogin(String lang){
+		MyApplication.getInstance().getCommonLogger().logError("runFacebookLogin ::: "+lang);
+		MyApplication.getInstance().getBridgeUtil().doFacebookLogin(mActivity,lang);
 	}
 	
 	/**
 	 * 구글 연동
 	 */
 	@JavascriptInterface
-	public void runGoogleLogin(String Mlang){
-		MyApplication.getInstance().getCommonLogger().logError("runGoogleLogin ::: "+Mlang);
-		MyApplication.getInstance().getBridgeUtil().doGoogleLogin(mActivity,Mlang);
+	public void runGoogleLogin(String lang){
+		MyApplication.getInstance().getCommonLogger().logError("runGoogleLogin ::: "+lang);
+		MyApplication.getInstance().getBridgeUtil().doGoogleLogin(mActivity,lang);
 	}
 	
 	/**
 	 * 세종 로그인 연동
 	 */
 	@JavascriptInterface
-	public void runSejongLogin(String Mlang){
-		MyApplication.getInstance().getCommonLogger().logError("runSejongLogin ::: "+Mlang);
-		MyApplication.getInstance().getBridgeUtil().doSejongLogin(mActivity,Mlang);
+	public void runSejongLogin(String lang){
+		MyApplication.getInstance().getCommonLogger().logError("runSejongLogin ::: "+lang);
+		MyApplication.getInstance().getBridgeUtil().doSejongLogin(mActivity,lang);
 	}
 	
 	/**
 	 * 웨이보 연동 (준비중 안내)
 	 */
 	@JavascriptInterface
-	public void runWeiboLogin(String Mlang){
+	public void runWeiboLogin(String lang){
 		String ms = "";
-		if(Mlang.equals("ENG")){
+		if(lang.equals("ENG")){
 			ms = "Coming soon.";
-		}else if(Mlang.equals("CHN")){
+		}else if(lang.equals("CHN")){
 			ms = "快来了。";
 		}else{
 			ms = "준비중 입니다.";
 		}
-		MyApplication.getInstance().getAlertDialogUtil().showJustMsg(mActivity, "", ms, Mlang);
+		MyApplication.getInstance().getAlertDialogUtil().showJustMsg(mActivity, "", ms, lang);
 	}
 	/**
 	 * 어플 종료
 	 */
 	@JavascriptInterface
-	public void runAppExit(String Mlang){
+	public void runAppExit(String lang){
 		MyApplication.getInstance().getCommonLogger().logError("runAppExit");
-		MyApplication.getInstance().getBridgeUtil().doAppExit(mActivity,Mlang);
+		MyApplication.getInstance().getBridgeUtil().doAppExit(mActivity,lang);
 	}
 	
 	/**
 	 * 메인 언어 설정 변경
 	 */
 	@JavascriptInterface
-	public void updateLanguageSelect(String mParam){
+	public void updateLanguageSelect(String language){
 		MyApplication.getInstance().getCommonLogger().logError("updateLanguageSelect");
 		//세션 데이터 셋팅하기
-		MyApplication.getInstance().getPrefServiceUtil().setPrefStrValue("MEMORY_LANGUAGE", mParam);
+		MyApplication.getInstance().getPrefServiceUtil().setPrefStrValue("MEMORY_LANGUAGE", language);
 		//어플리케이션 언어 리스너 셋팅
-		MyApplication.getInstance().getLanguageManager().setLanguage(mParam);
+		MyApplication.getInstance().getLanguageManager().setLanguage(language);
 	}
 	
 	
@@ -110,19 +110,19 @@ public class MyJavaScriptInterface {
 	 * 단어 플레이시 들려주는 음원 파일
 	 */
 	@JavascriptInterface
-	public void doPlayWordAudio(String mParam){
+	public void doPlayWordAudio(String audioFile){
 		MyApplication.getInstance().getCommonLogger().logError("doPlayWordAudio");
-		MyApplication.getInstance().getBridgeUtil().doMediaPlay(mActivity,mParam);
+		MyApplication.getInstance().getBridgeUtil().doMediaPlay(mActivity,audioFile);
 	}
 	/**
 	 * 사운드 옵션
 	 */
 	@JavascriptInterface
-	public void setSoundOption(String USE_SOUND_BGM, String USE_SOUND_EFFECT){
+	public void setSoundOption(String useSoundBgm, String useSoundEffect){
 		MyApplication.getInstance().getCommonLogger().logError("updateLanguageSelect");
 		//세션 데이터 셋팅하기
-		MyApplication.getInstance().getPrefServiceUtil().setPrefStrValue("USE_SOUND_BGM",USE_SOUND_BGM);
-		MyApplication.getInstance().getPrefServiceUtil().setPrefStrValue("USE_SOUND_EFFECT",USE_SOUND_EFFECT);
+		MyApplication.getInstance().getPrefServiceUtil().setPrefStrValue("USE_SOUND_BGM",useSoundBgm);
+		MyApplication.getInstance().getPrefServiceUtil().setPrefStrValue("USE_SOUND_EFFECT",useSoundEffect);
 
 	}
 
@@ -151,8 +151,8 @@ public class MyJavaScriptInterface {
 	 * 검색기능 실행하기
 	 */
 	@JavascriptInterface
-	public void goSearchs(String Str){
-		MyApplication.getInstance().getCommonLogger().logError("goSearchs ::: "+Str);
+	public void goSearchs(String searchWord){
+		MyApplication.getInstance().getCommonLogger().logError("goSearchs ::: "+searchWord);
 		
 		MyApplication.getInstance().getCommonUtil().NetworkCheck(mActivity);
 		if(MyApplication.getInstance().getCommonUtil().NetworkPopup(mActivity)){
@@ -166,7 +166,7 @@ public class MyJavaScriptInterface {
 	        }
 		});
 		
-		MyApplication.getInstance().getBridgeUtil().doGoSearch(mSearchWebView,Str,mSearchLayout);
+		MyApplication.getInstance().getBridgeUtil().doGoSearch(mSearchWebView,searchWord,mSearchLayout);
 	}
 	
 	
@@ -174,13 +174,13 @@ public class MyJavaScriptInterface {
 	 * 게시판 페이지 열기
 	 */
 	@JavascriptInterface
-	public void goBoard(String Str){
-		MyApplication.getInstance().getCommonLogger().logError("goBoard ::: "+Str);
+	public void goBoard(String boardMenu){
+		MyApplication.getInstance().getCommonLogger().logError("goBoard ::: "+boardMenu);
 		
 		mWebView.post(new Runnable() {
 			@Override
 			public void run() {
-				mWebView.loadUrl(Const.webviewurl + "/kr/www/Board/bbs_loding.html?board_menu="+Uri.encode(Str));
+				mWebView.loadUrl(Const.webviewurl + "/kr/www/Board/bbs_loding.html?board_menu="+Uri.encode(boardMenu));
 			}
 		});
 	}
@@ -189,15 +189,15 @@ public class MyJavaScriptInterface {
 	 * 네이티브 홈 img 눌렀을때 loading html
 	 */
 	@JavascriptInterface
-	public void NativeHome(String Str){
-		MyApplication.getInstance().getCommonLogger().logError("NativeHome ::: "+Str);
+	public void NativeHome(String menu){
+		MyApplication.getInstance().getCommonLogger().logError("NativeHome ::: "+menu);
 		
 		mWebView.post(new Runnable() {
 			@Override
 			public void run() {
-				if(Str.equals("0")){
+				if(menu.equals("0")){
 					mWebView.loadUrl(Const.webviewurl + "/kr/www/Home/Home.html");
-				}else if(Str.equals("1")){
+				}else if(menu.equals("1")){
 					mWebView.loadUrl(Const.webviewurl + "/kr/www/News/NewsList.html");
 				}
 			}
@@ -208,17 +208,17 @@ public class MyJavaScriptInterface {
 	 * 뉴스(2) 또는 학습(3) 페이지 열기
 	 */
 	@JavascriptInterface
-	public void NativeNews(String Str,String Url){
-		MyApplication.getInstance().getCommonLogger().logError("NativeNews ::: "+Str);
-		MyApplication.getInstance().getCommonLogger().logError("NativeNewsUrl ::: " + Const.assetsslash + "kr/www/News/News.html" + Url);
+	public void NativeNews(String menu,String query){
+		MyApplication.getInstance().getCommonLogger().logError("NativeNews ::: "+menu);
+		MyApplication.getInstance().getCommonLogger().logError("NativeNewsUrl ::: " + Const.assetsslash + "kr/www/News/News.html" + query);
 		
 		mWebView.post(new Runnable() {
 			@Override
 			public void run() {
-				if(Str.equals("2")){
-					mWebView.loadUrl(Const.webviewurl + "/kr/www/News/News.html" + Url);
-				}else if(Str.equals("3")){
-					mWebView.loadUrl(Const.webviewurl + "/kr/www/Study/Study.html" + Url);
+				if(menu.equals("2")){
+					mWebView.loadUrl(Const.webviewurl + "/kr/www/News/News.html" + query);
+				}else if(menu.equals("3")){
+					mWebView.loadUrl(Const.webviewurl + "/kr/www/Study/Study.html" + query);
 				}
 			}
 		});
@@ -228,8 +228,8 @@ public class MyJavaScriptInterface {
 	 * 뉴스 다운로드
 	 */
 	@JavascriptInterface
-	public void newsDownload(String Str){
-		MyApplication.getInstance().getCommonLogger().logError("newsDownload ::: "+Str);
+	public void newsDownload(String id){
+		MyApplication.getInstance().getCommonLogger().logError("newsDownload ::: "+id);
 		
 		//로딩바 띄우기
 		Handler mHandler = new Handler(Looper.getMainLooper());
@@ -248,7 +248,7 @@ public class MyJavaScriptInterface {
 			return;
 		}
 		//다운로드 받기
-		((DefaultWebView)mActivity).newsDownLoad(Str);
+		((DefaultWebView)mActivity).newsDownLoad(id);
 		
 	}
 	
@@ -256,12 +256,12 @@ public class MyJavaScriptInterface {
 	 * 뉴스 영상 파일 삭제
 	 */
 	@JavascriptInterface
-	public void newsDelete(String Str){
-		MyApplication.getInstance().getCommonLogger().logError("newsDelete ::: "+Str);
+	public void newsDelete(String id){
+		MyApplication.getInstance().getCommonLogger().logError("newsDelete ::: "+id);
 		
 		File esdir = Environment.getExternalStorageDirectory();
 		String videoDirPath = esdir.getPath() + Const.assetsslash + "resource/video/";
-		String extPath = videoDirPath+Str+"_MYH.mp4";
+		String extPath = videoDirPath+id+"_MYH.mp4";
 		
 		try {
 			String videoDir = new File(videoDirPath).getCanonicalPath() + File.separator;
@@ -276,7 +276,7 @@ public class MyJavaScriptInterface {
 		MyApplication.getInstance().getCommonUtil().fileDelete(extPath);
 		
 		//뉴스 삭제 완료 Javascript 호출
-		MyApplication.getInstance().getBridgeUtil().sendToJavascript(mWebView, "javascript:androidCall_DeleteUpdate('"+Str+"');",10);
+		MyApplication.getInstance().getBridgeUtil().sendToJavascript(mWebView, "javascript:androidCall_DeleteUpdate('"+id+"');",10);
 		
 	}
 	
@@ -284,10 +284,10 @@ public class MyJavaScriptInterface {
 	 * 비디오 플레이
 	 */
 	@JavascriptInterface
-	public void videoPlay(String Str){
-		MyApplication.getInstance().getCommonLogger().logError("videoPlay ::: "+Str);
+	public void videoPlay(String id){
+		MyApplication.getInstance().getCommonLogger().logError("videoPlay ::: "+id);
 		//비디오 플레이
-		((DefaultWebView)mActivity).VideoPlay(Str);
+		((DefaultWebView)mActivity).VideoPlay(id);
 	}
 	
 	/**

@@ -34,7 +34,7 @@ public class SQLiteServiceTest {
         db.insert(REC, singletonMap("title", "b"));
         db.insert(PLAY, singletonMap("title", "p"));
         assertEquals("1a 2b ", rows(REC));
-        assertEquals("b", db.selectQuery2(null, MyRecordListInfo.getColumnList()).get(0).get("title"));
+        assertEquals("b", db.selectLastRecord(null, MyRecordListInfo.getColumnList()).get(0).get("title"));
         assertTrue(db.updateColumn(REC, "1", singletonMap("title", "c")));
         assertTrue(db.deleteItem(REC, "2"));
         assertEquals("1c ", rows(REC));

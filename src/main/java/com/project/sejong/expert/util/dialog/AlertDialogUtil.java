@@ -223,9 +223,9 @@ public class AlertDialogUtil {
 
         DatePickerDialog mDateDlg;
         // Applies the Holo light dialog theme to the picker.
-        final Context context1 = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog);
+        final Context holoContext = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog);
 
-        mDateDlg = new FixedHoloDatePickerDialog(context1, mDate, mCal.get(Calendar.YEAR), mCal.get(Calendar.MONTH), mCal.get(Calendar.DAY_OF_MONTH));
+        mDateDlg = new FixedHoloDatePickerDialog(holoContext, mDate, mCal.get(Calendar.YEAR), mCal.get(Calendar.MONTH), mCal.get(Calendar.DAY_OF_MONTH));
         // TYPE_NULL keeps the soft keyboard from opening for this field.
         button.setInputType(InputType.TYPE_NULL);
 
