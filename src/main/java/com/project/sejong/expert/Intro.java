@@ -327,8 +327,7 @@ public class Intro extends CommonActivity
             // Add your data
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
-            HttpResponse response = httpclient.execute(httppost);
-            return response;
+            return httpclient.execute(httppost);
 
         }
         catch (UnsupportedEncodingException e)

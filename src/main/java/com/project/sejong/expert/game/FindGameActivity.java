@@ -415,18 +415,14 @@ public class FindGameActivity extends CommonActivity implements View.OnClickList
         Rect bounds = new Rect();
         Paint textPaint = textView.getPaint();
         textPaint.getTextBounds(s, 0, s.length(), bounds);
-        int width = bounds.width()+100;
-
-        return width;
+        return bounds.width()+100;
     }
 
     private int textPaintHeight(String s, TextView textView){
         Rect bounds = new Rect();
         Paint textPaint = textView.getPaint();
         textPaint.getTextBounds(s, 0, s.length(), bounds);
-        int height = bounds.height()+140;
-
-        return height;
+        return bounds.height()+140;
     }
 
     /**

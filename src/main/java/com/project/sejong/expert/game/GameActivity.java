@@ -94,14 +94,14 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
     /** 위젯 정의 **/
     private void defineWidget(){
-        gameViewLayout = (LinearLayout) findViewById(R.id.gameViewLayout);
-        game_exit = (TextView) findViewById(R.id.game_exit);
+        gameViewLayout = findViewById(R.id.gameViewLayout);
+        game_exit = findViewById(R.id.game_exit);
         game_exit.setOnClickListener(this);
-        game_point = (TextView) findViewById(R.id.game_point); // 점수
-        game_stage = (TextView) findViewById(R.id.game_stage);
-        game_answer = (TextView) findViewById(R.id.game_answer); //정답 표시
-        score_point =  (TextView) findViewById(R.id.score_point);// 하위 점수
-        scoreTxt =  (TextView) findViewById(R.id.scoreTxt);// 맞춘 개수
+        game_point = findViewById(R.id.game_point); // 점수
+        game_stage = findViewById(R.id.game_stage);
+        game_answer = findViewById(R.id.game_answer); //정답 표시
+        score_point = findViewById(R.id.score_point);// 하위 점수
+        scoreTxt = findViewById(R.id.scoreTxt);// 맞춘 개수
     }
 
     // 게임 배치될 단어 생성

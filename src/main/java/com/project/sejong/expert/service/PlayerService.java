@@ -113,8 +113,7 @@ public class PlayerService extends Service {
     public void play(Object data, @Nullable final PlayerCallBackInterface playerCallBackInterface) {
         try {
             if (data instanceof String) {
-                String stringData = (String) data;
-                mMediaPlayer.setDataSource(stringData);
+                mMediaPlayer.setDataSource((String) data);
                 mMediaPlayer.prepareAsync();
             } else if (data instanceof AssetFileDescriptor) {
                 AssetFileDescriptor assetData = (AssetFileDescriptor) data;

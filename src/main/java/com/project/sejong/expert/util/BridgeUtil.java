@@ -40,11 +40,9 @@ public class BridgeUtil {
   // 국가코드
   public void doNationalCode(Context context, WebView webView) {
     Locale systemLocale = context.getResources().getConfiguration().locale;
-    String strCountry = systemLocale.getDisplayCountry();
-    // Overwrites the display name with the ISO country code, so "KR" produces
-    // javascript:androidCall_gps('KR');. The code may be an empty string.
-    strCountry = systemLocale.getCountry();
-    String systemLanguage = systemLocale.getLanguage();
+    // The ISO country code, so "KR" produces javascript:androidCall_gps('KR');. The code may be an
+    // empty string.
+    String strCountry = systemLocale.getCountry();
 
     sendToJavascript(webView,"javascript:androidCall_gps('" + strCountry + "');", 10);
   }

@@ -41,8 +41,7 @@ public class CommonUtil {
 
   // 디바이스 고유번호 가져오기
   public String androidUUID(Context context) {
-    String UUID=android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-    return UUID;
+    return android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
   }
 
   // 이미지 회전값 가져오기
@@ -104,8 +103,7 @@ public class CommonUtil {
   // 인터넷 정보 객체 얻기
   public NetworkInfo getNetworkInfo(Context context) {
     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-    return networkInfo;
+    return connectivityManager.getActiveNetworkInfo();
   }
 
   // 네트워크 상태 얻기(Wifi, 3g, none)

@@ -145,32 +145,27 @@ public class NetManager {
 	public void httpFileUpload(String id, String urlTo, File file, String name,
 			Map map) {
 		String charset = "UTF-8";
-		String requestURL = urlTo;
 		try {
-			MultiPartUtility multipart = new MultiPartUtility(requestURL,
+			MultiPartUtility multipart = new MultiPartUtility(urlTo,
 					charset);
 
 			if (map != null) {
 
 				Iterator iterator = map.entrySet().iterator();
 
-				int i_iter = 0;
-
 				while (iterator.hasNext()) {
 
 					Map.Entry entry = (Map.Entry) iterator.next();
 
-					String value_map = (entry.getValue()).toString();
+					String value_map = entry.getValue().toString();
 
-					String key_map = (entry.getKey()).toString();
+					String key_map = entry.getKey().toString();
 
 					multipart.addFormField(key_map, value_map);
 
 					myApplication.getCommonLogger().logError(key_map);
 
 					myApplication.getCommonLogger().logError(value_map);
-
-					i_iter++;
 
 				}
 

@@ -56,9 +56,9 @@ public class CommunicationAct {
                     // enqueue returns at once, so "SUCCESS" means queued, not answered. Network
                     // errors go to onFailure, not to the catch below.
                     client.newCall(request).enqueue(getCallback);
-                    return new String("SUCCESS");
+                    return "SUCCESS";
                 } catch (Exception e) {
-                    return new String("Exception: " + e.getMessage());
+                    return "Exception: " + e.getMessage();
                 }
             }
         }

@@ -229,15 +229,14 @@ public class AlertDialogUtil {
         // TYPE_NULL keeps the soft keyboard from opening for this field.
         button.setInputType(InputType.TYPE_NULL);
 
-        final DatePickerDialog finalMDateDlg = mDateDlg;
         // Cancelling leaves the text and tag unchanged, because onDateSet is not called.
-        finalMDateDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        mDateDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
             }
         });
 
-        finalMDateDlg.show();
+        mDateDlg.show();
 
     }
 }
