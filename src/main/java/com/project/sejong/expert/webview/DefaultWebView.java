@@ -63,7 +63,7 @@ public class DefaultWebView extends CommonActivity {
     @BindView(R.id.web_layout)
     public WebView webView;
 
-    private static final String WWW = Const.webviewurl + "/kr/www/";
+    static final String WWW = Const.webviewurl + "/kr/www/";
 
     private BackPressHandler backPressHandler;
     // 카메라로 찍은 사진 파일

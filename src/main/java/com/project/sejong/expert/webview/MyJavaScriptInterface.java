@@ -180,7 +180,7 @@ public class MyJavaScriptInterface {
 		mWebView.post(new Runnable() {
 			@Override
 			public void run() {
-				mWebView.loadUrl(Const.webviewurl + "/kr/www/Board/bbs_loding.html?board_menu="+Uri.encode(boardMenu));
+				mWebView.loadUrl(DefaultWebView.WWW + "Board/bbs_loding.html?board_menu="+Uri.encode(boardMenu));
 			}
 		});
 	}
@@ -196,9 +196,9 @@ public class MyJavaScriptInterface {
 			@Override
 			public void run() {
 				if(menu.equals("0")){
-					mWebView.loadUrl(Const.webviewurl + "/kr/www/Home/Home.html");
+					mWebView.loadUrl(DefaultWebView.WWW + "Home/Home.html");
 				}else if(menu.equals("1")){
-					mWebView.loadUrl(Const.webviewurl + "/kr/www/News/NewsList.html");
+					mWebView.loadUrl(DefaultWebView.WWW + "News/NewsList.html");
 				}
 			}
 		});
@@ -216,9 +216,9 @@ public class MyJavaScriptInterface {
 			@Override
 			public void run() {
 				if(menu.equals("2")){
-					mWebView.loadUrl(Const.webviewurl + "/kr/www/News/News.html" + query);
+					mWebView.loadUrl(DefaultWebView.WWW + "News/News.html" + query);
 				}else if(menu.equals("3")){
-					mWebView.loadUrl(Const.webviewurl + "/kr/www/Study/Study.html" + query);
+					mWebView.loadUrl(DefaultWebView.WWW + "Study/Study.html" + query);
 				}
 			}
 		});
@@ -328,13 +328,13 @@ public class MyJavaScriptInterface {
 			@Override
 			public void run() {
 				if(gameType.equals("1")){ //findWord
-					mWebView.loadUrl(Const.webviewurl + "/kr/www/Game/FindWord/findword_game_start.html");
+					mWebView.loadUrl(DefaultWebView.WWW + "Game/FindWord/findword_game_start.html");
 				}else if(gameType.equals("2")){
-					mWebView.loadUrl(Const.webviewurl + "/kr/www/Game/FindWord/findword_game_stage.html");
+					mWebView.loadUrl(DefaultWebView.WWW + "Game/FindWord/findword_game_stage.html");
 				}else if(gameType.equals("3")){ //CrossWord
-					mWebView.loadUrl(Const.webviewurl + "/kr/www/Game/CrossWord/crossword_game_start.html");
+					mWebView.loadUrl(DefaultWebView.WWW + "Game/CrossWord/crossword_game_start.html");
 				}else if(gameType.equals("4")){
-					mWebView.loadUrl(Const.webviewurl + "/kr/www/Game/CrossWord/crossword_game_stage.html");
+					mWebView.loadUrl(DefaultWebView.WWW + "Game/CrossWord/crossword_game_stage.html");
 				}
 			}
 		});
